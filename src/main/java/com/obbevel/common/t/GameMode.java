@@ -1,0 +1,10 @@
+package com.obbevel.common.t;
+
+/**
+ * Enum representing the game mode.
+ */
+public enum GameMode
+{
+	CLASSIC, 
+	DUEL, WATCH_OPPONENT_DUEL
+}

@@ -1,0 +1,49 @@
+package com.obbevel.common.tracking;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.android.gms.analytics.CampaignTrackingReceiver;
+import com.obbevel.common.save.GameProgress;
+
+public class TrafficTracker extends BroadcastReceiver
+{
+	@Override
+	public void onReceive(Context context, Intent intent)
+	{
+		try
+		{
+			String extras = intent.getStringExtra("referrer");
+			// Only referrers carrying "gclid" are recorded, as CPC traffic in the "common"
+			// progress store.
+			if (extras != null && extras.contains("gclid"))
+			{
+				GameProgress progress = new GameProgress(context, "common");
+				progress.setBoolean("TrafficCPC", true);
+				EventTracker.init(context);
+				try
+				{
+					// Takes the text between "campaignid=" and the next "&", e.g.
+					// "campaignid=123&a=1" gives "123". With no "&" after it, substring throws and
+					// the raw referrer is sent instead.
+					String camp_id = extras.substring(extras.indexOf("campaignid=") + "campaignid=".length(),
+							extras.indexOf("&", extras.indexOf("campaignid=") + "campaignid=".length()));
+					EventTracker.getInstance().sendEvent("AdwordsCPC", "InstallCamp", camp_id + "", 0);
+					progress.setString("TrafficCamp", camp_id + "");
+				}
+				catch (Exception e)
+				{
+					EventTracker.getInstance().sendEvent("AdwordsCPC", "Install", "RefError=" + extras , 0);
+				}
+			}
+		}
+		catch (Exception e)
+		{
+
+		}
+
+		// Runs even when the handling above fails.
+		new CampaignTrackingReceiver().onReceive(context, intent);
+	}
+}

@@ -1,0 +1,54 @@
+package com.obbevel.pentas.figure;
+
+import com.obbevel.common.ui.ElementType;
+
+import java.util.Vector;
+
+/**
+ * Mirrored N orientations appended by Figure5_4. It is not in the registry, so genRandomFigure
+ * never returns it and figureIndex gives -1 for an instance of it.
+ */
+public class Figure5_4_1 extends Figure {
+
+	@Override
+	public ElementType getColorType() {
+		return ElementType.BALL_4;
+	}
+
+	@Override
+	protected void init() {
+		final Vector<Point> p_5_0 = new Vector<Point>();
+		p_5_0.add(new Point(0, 0));
+		p_5_0.add(new Point(1, 0));
+		p_5_0.add(new Point(1, 1));
+		p_5_0.add(new Point(2, 1));
+		p_5_0.add(new Point(3, 1));
+
+		final Vector<Point> p_5_1 = new Vector<Point>();
+		p_5_1.add(new Point(1, 0));
+		p_5_1.add(new Point(1, 1));
+		p_5_1.add(new Point(1, 2));
+		p_5_1.add(new Point(0, 2));
+		p_5_1.add(new Point(0, 3));
+
+		final Vector<Point> p_5_2 = new Vector<Point>();
+		p_5_2.add(new Point(0, 0));
+		p_5_2.add(new Point(1, 0));
+		p_5_2.add(new Point(2, 0));
+		p_5_2.add(new Point(2, 1));
+		p_5_2.add(new Point(3, 1));
+		
+		Vector<Point> p_5_3 = new Vector<Point>();
+		p_5_3.add(new Point(1, 0));
+		p_5_3.add(new Point(1, 1));
+		p_5_3.add(new Point(0, 1));
+		p_5_3.add(new Point(0, 2));
+		p_5_3.add(new Point(0, 3));
+		
+		points = new Vector<Vector<Point>>();
+		points.add(p_5_0);
+		points.add(p_5_1);
+		points.add(p_5_2);
+		points.add(p_5_3);
+	}
+}
