@@ -593,9 +593,9 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
 
     private Data createStoreData() {
         Data.Builder builder = new Data.Builder();
-        builder.f("TotalScore", saves.getTotalSavedScore());
-        builder.f("HighScore", saves.getSavedScore());
-        builder.f("SavedTotalGames", saves.getTotalSavedGames());
+        builder.putInt("TotalScore", saves.getTotalSavedScore());
+        builder.putInt("HighScore", saves.getSavedScore());
+        builder.putInt("SavedTotalGames", saves.getTotalSavedGames());
         builder.putBoolean("NoAds", ObbevelCBAndTrackActivity.NO_AD_NO_LINKS && saves.shouldHideAds());
         builder.putString("FirebaseUID", uID);
         return builder.build();
@@ -1534,7 +1534,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
                         String.format(
                                 getString(R.string.send_text),
                                 getText(R.string.app_name),
-                                saves.getTotalScore(), getPackageName()));
+                                saves.getTotalSavedScore(), getPackageName()));
                 email.putExtra(
                         Intent.EXTRA_SUBJECT,
                         String.format(getText(R.string.send_subj) + "",

@@ -609,7 +609,7 @@ public abstract class ObbevelBillingActivity extends ObbevelBaseActivity {
 
 
         if (!check) {
-            if (saves.getInt("SubscriptionType", 0) == 1) {
+            if (saves.getCustomInt("SubscriptionType", 0) == 1) {
                 EventTracker.getInstance().sendEvent("SubscriptionA", "BuyPackA", "" + saves.getTotalSavedGames(), 1L);
             } else {
                 EventTracker.getInstance().sendEvent("SubscriptionB", "BuyPackB", "" + saves.getTotalSavedGames(), 1L);

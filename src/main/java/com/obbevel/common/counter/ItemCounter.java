@@ -7,4 +7,7 @@ public class ItemCounter {
     public int count() {
         throw null;
     }
+
+    public void onBallBonus() {
+    }
 }
