@@ -1,0 +1,46 @@
+// Stand-in for Google Analytics: a tracker that logs each hit with android.util.Log instead of sending it.
+package com.google.android.gms.analytics;
+
+import android.util.Log;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class Tracker {
+    private final Map<String, String> params = new HashMap<>();
+
+    Tracker(int configResId) {
+        params.put("config", Integer.toString(configResId));
+    }
+
+    /** enableExceptionReporting */
+    public void d(boolean enabled) {
+        params.put("exceptionReporting", Boolean.toString(enabled));
+    }
+
+    /** enableAdvertisingIdCollection */
+    public void g(boolean enabled) {
+        params.put("adIdCollection", Boolean.toString(enabled));
+    }
+
+    /** enableAutoActivityTracking */
+    public void i(boolean enabled) {
+        params.put("autoActivityTracking", Boolean.toString(enabled));
+    }
+
+    /** setScreenName: null clears it. */
+    public void r(String screenName) {
+        if (screenName == null) {
+            params.remove("&cd");
+        } else {
+            params.put("&cd", screenName);
+        }
+    }
+
+    /** send */
+    public void l(Map<String, String> hit) {
+        Map<String, String> all = new HashMap<>(params);
+        all.putAll(hit);
+        Log.i("Analytics", "hit " + all);
+    }
+}

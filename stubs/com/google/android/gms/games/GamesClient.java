@@ -1,0 +1,22 @@
+// Stand-in for Play Games: where its popups would show (no popup is ever shown here).
+package com.google.android.gms.games;
+
+import android.view.View;
+
+public class GamesClient {
+    private View popupView;
+    private int popupGravity;
+
+    GamesClient() {
+    }
+
+    /** setViewForPopups */
+    public void a(View view) {
+        popupView = view;
+    }
+
+    /** setGravityForPopups */
+    public void b(int gravity) {
+        popupGravity = gravity;
+    }
+}

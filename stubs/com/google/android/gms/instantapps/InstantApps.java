@@ -1,0 +1,11 @@
+// Stand-in for the Instant Apps API: entry point for the package manager client.
+package com.google.android.gms.instantapps;
+
+import android.content.Context;
+
+public class InstantApps {
+    /** getPackageManagerCompat */
+    public static InstantAppsClient a(Context context) {
+        return new InstantAppsClient(context);
+    }
+}

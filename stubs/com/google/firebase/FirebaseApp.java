@@ -1,0 +1,19 @@
+// Stand-in for the Firebase core SDK: the default app, made once per process.
+package com.google.firebase;
+
+import android.content.Context;
+
+public class FirebaseApp {
+    private static FirebaseApp defaultApp;
+
+    private FirebaseApp() {
+    }
+
+    /** initializeApp: creates the default app once and returns it. */
+    public static synchronized FirebaseApp p(Context context) {
+        if (defaultApp == null) {
+            defaultApp = new FirebaseApp();
+        }
+        return defaultApp;
+    }
+}
