@@ -1,6 +1,7 @@
 package com.obbevel.common;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -25,9 +26,11 @@ import com.obbevel.common.codec.InternetChecker;
 import com.obbevel.common.codec.ThreadPools;
 import com.obbevel.common.counter.ItemCounter;
 import com.obbevel.common.dialog.GameDialogs;
+import com.obbevel.common.game.DataProvider;
 import com.obbevel.common.sound.MusicPlayer;
 import com.obbevel.common.t.GameMode;
 import com.obbevel.common.tracking.ObbevelCBAndTrackActivity;
+import com.obbevel.notification.AlarmReceiverO;
 
 import java.util.function.Consumer;
 
@@ -79,10 +82,17 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
     }
 
+    /**
+     * Each visit moves the daily record notification to a day from now.
+     */
     @Override
     protected void onResume() {
         super.onResume();
         MusicPlayer.getInstance().start(this, getMusicMainResource());
+        Intent alarm = new Intent();
+        alarm.putExtra("gamename", DataProvider.getInstance().getDataKey());
+        alarm.putExtra("classname", getClass().getName());
+        AlarmReceiverO.scheduleAlarm(false, alarm, this);
     }
 
     @Override

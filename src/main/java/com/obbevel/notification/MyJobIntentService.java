@@ -127,7 +127,7 @@ public class MyJobIntentService extends JobIntentService {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), channelId);
             builder.setSmallIcon(DrawableIds.notificationIcon);
             builder.setPriority(NotificationCompat.PRIORITY_HIGH);
-            builder.o(false);
+            builder.setOngoing(false);
             builder.setCategory("reminder");
             builder.setContentTitle(MyJobIntentService.this.getApplicationContext().getResources().getString(Strings.notificationTitle));
             NotificationCompat.BigTextStyle st = new NotificationCompat.BigTextStyle();

@@ -95,7 +95,7 @@ public class NotificationService extends IntentService {
         builder.setSmallIcon(DrawableIds.notificationIcon);
 
         builder.setPriority(NotificationCompat.PRIORITY_HIGH);
-        builder.o(false);
+        builder.setOngoing(false);
         builder.setCategory("reminder");
         builder.setContentTitle(this.getApplicationContext().getResources().getString(Strings.notificationTitle));
         NotificationCompat.BigTextStyle st = new NotificationCompat.BigTextStyle();
