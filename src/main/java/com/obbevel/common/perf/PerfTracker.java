@@ -17,4 +17,7 @@ public class PerfTracker {
     public void release() {
         throw null;
     }
+
+    public void trackAdClick() {
+    }
 }
