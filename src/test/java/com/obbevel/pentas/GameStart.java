@@ -1,0 +1,140 @@
+package com.obbevel.pentas;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import scoreserver.ScoreServer;
+
+/**
+ * Starts Pentas as a person would on this host, and reads and touches its board.
+ */
+final class GameStart {
+
+    private GameStart() {
+    }
+
+    /**
+     * Creates Pentas, closes the Google sign-in screen if it opens, and waits until the splash has
+     * faded.
+     */
+    static ActivityController<Pentas> launch() {
+        scoreServer();
+        ActivityController<Pentas> controller = Robolectric.buildActivity(Pentas.class).setup();
+        settle();
+        ShadowActivity.IntentForResult signIn = shadowOf(controller.get()).getNextStartedActivityForResult();
+        if (signIn != null) {
+            shadowOf(controller.get()).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
+        }
+        settle();
+        idle(Duration.ofSeconds(4));
+        return controller;
+    }
+
+    private static ScoreServer server;
+
+    /**
+     * The score server stand-in on this machine, where the JVM's proxy setting sends the game's
+     * requests.
+     */
+    static ScoreServer scoreServer() {
+        if (server == null) {
+            try {
+                server = ScoreServer.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        }
+        return server;
+    }
+
+    /**
+     * Runs the main looper until background checks have answered on it.
+     */
+    static void settle() {
+        for (int i = 0; i < 6; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void idle(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        settle();
+    }
+
+    /**
+     * The display's part: a frame every 100 ms moves each running view animation on, as drawing
+     * the window would.
+     */
+    static void drawFrames(Activity activity, int count) {
+        for (int i = 0; i < count; i++) {
+            animate(activity.getWindow().getDecorView());
+            idle(Duration.ofMillis(100));
+        }
+    }
+
+    private static void animate(View view) {
+        Animation animation = view.getAnimation();
+        if (animation != null) {
+            if (!animation.isInitialized()) {
+                animation.initialize(view.getWidth(), view.getHeight(), view.getWidth(), view.getHeight());
+            }
+            animation.getTransformation(AnimationUtils.currentAnimationTimeMillis(), new Transformation());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                animate(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, String name) {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // declared higher up
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+
+    /**
+     * A finger put down on the middle of a board cell.
+     */
+    static boolean touch(Pentas pentas, int row, int col) {
+        int border = pentas.displayMetrics.widthPixels * 10 / 720;
+        int cell = (pentas.boardView.getWidth() - 2 * border) / Pentas.sizeX;
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
+                border + col * cell + cell / 2f, border + row * cell + cell / 2f, 0);
+        return pentas.boardView.onTouchEvent(down);
+    }
+}
