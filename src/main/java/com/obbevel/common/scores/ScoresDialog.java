@@ -183,7 +183,7 @@ public class ScoresDialog {
 			addTab(tabHost, "duels", appContext.getContext().getResources().getString(Strings.duelsTabLabel), ViewIds.duelsTab, ViewIds.duelsList, gameName, appContext.getContext().getResources().getString(Strings.duelsDescription), tls);
 		}
 
-		TabWidget tabWidget = tabHost.getTabWidget();
+		TabWidget tabWidget = (TabWidget) tabHost.findViewById(android.R.id.tabs);
 		// The value 2 is LinearLayout.SHOW_DIVIDER_MIDDLE.
 		tabWidget.setShowDividers(2);
 		for (int i = 0; i < tabWidget.getChildCount(); i++) {
