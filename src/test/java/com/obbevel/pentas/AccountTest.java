@@ -30,9 +30,7 @@ import com.obbevel.pentas.util.Progress;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,14 +51,11 @@ import org.robolectric.shadows.ShadowLog;
 public class AccountTest {
 
     @After
-    public void cleanUp() throws ReflectiveOperationException {
+    public void cleanUp() {
         ObbevelCBAndTrackActivity.NO_AD_NO_LINKS = false;
         BillingClient.ownedForTesting.clear();
         FirebaseAuth.getInstance().i();
-        // The Firestore stand-in keeps its documents for the whole JVM; later tests start clean.
-        Field store = FirebaseFirestore.class.getDeclaredField("STORE");
-        store.setAccessible(true);
-        ((Map<?, ?>) store.get(null)).clear();
+        GameStart.clearCloud();
     }
 
     /** Creates Pentas and waits for the sign-in screen it opens. */

@@ -116,5 +116,6 @@ public class BackgroundTest {
         assertEquals(300, stored.getTotalScore());
         assertEquals(90, stored.getHighScore());
         assertEquals(4, stored.getSavedTotalGames());
+        GameStart.clearCloud();
     }
 }

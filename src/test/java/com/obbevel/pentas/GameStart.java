@@ -11,9 +11,12 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
 
+import com.google.firebase.firestore.FirebaseFirestore;
+
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -108,6 +111,20 @@ final class GameStart {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 animate(((ViewGroup) view).getChildAt(i));
             }
+        }
+    }
+
+    /**
+     * Forgets the Firestore stand-in's documents, which it keeps for the whole JVM, so that later
+     * tests start clean.
+     */
+    static void clearCloud() {
+        try {
+            Field store = FirebaseFirestore.class.getDeclaredField("STORE");
+            store.setAccessible(true);
+            ((Map<?, ?>) store.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
