@@ -2,6 +2,8 @@ package com.obbevel.pentas;
 
 import static com.obbevel.pentas.GameStart.field;
 import static com.obbevel.pentas.GameStart.launch;
+import static com.obbevel.pentas.GameStart.menu;
+import static com.obbevel.pentas.GameStart.saves;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,7 +14,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
@@ -42,7 +43,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,18 +80,8 @@ public class AccountTest {
         GameStart.idle(Duration.ofSeconds(4));
     }
 
-    static GameProgress saves(Pentas pentas) {
-        return field(pentas, "saves");
-    }
-
     static Progress remote(String uid) {
         return FirebaseFirestore.getInstance().collection("users_game_progress").document(uid).d().m().g(Progress.class);
-    }
-
-    static Dialog menu(Pentas pentas) {
-        pentas.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        GameStart.settle();
-        return ShadowDialog.getLatestDialog();
     }
 
     @Test

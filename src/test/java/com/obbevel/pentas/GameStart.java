@@ -1,9 +1,12 @@
 package com.obbevel.pentas;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +15,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
 
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.obbevel.common.save.GameProgress;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -21,6 +25,7 @@ import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import scoreserver.ScoreServer;
 
@@ -126,6 +131,21 @@ final class GameStart {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Opens the game's menu with the Back key.
+     */
+    static Dialog menu(Pentas pentas) {
+        assertTrue(pentas.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        settle();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu.isShowing());
+        return menu;
+    }
+
+    static GameProgress saves(Pentas pentas) {
+        return field(pentas, "saves");
     }
 
     @SuppressWarnings("unchecked")

@@ -2,6 +2,8 @@ package com.obbevel.pentas;
 
 import static com.obbevel.pentas.GameStart.field;
 import static com.obbevel.pentas.GameStart.launch;
+import static com.obbevel.pentas.GameStart.menu;
+import static com.obbevel.pentas.GameStart.saves;
 import static com.obbevel.pentas.GameStart.settle;
 import static com.obbevel.pentas.PentasTest.placeFigure;
 import static com.obbevel.pentas.PentasTest.score;
@@ -32,7 +34,6 @@ import android.widget.TextView;
 import com.obbevel.common.BoardController;
 import com.obbevel.common.ViewIds;
 import com.obbevel.common.feedback.FeedbackManager;
-import com.obbevel.common.save.GameProgress;
 import com.obbevel.common.scores.RecordClient;
 import com.obbevel.common.scores.ScoreTable;
 import com.obbevel.common.sound.MusicPlayer;
@@ -66,14 +67,6 @@ public class MenuTest {
         ObbevelCBAndTrackActivity.NO_AD_NO_LINKS = false;
     }
 
-    static Dialog menu(Pentas pentas) {
-        assertTrue(pentas.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        settle();
-        Dialog menu = ShadowDialog.getLatestDialog();
-        assertTrue(menu.isShowing());
-        return menu;
-    }
-
     /** Clicks the view of the dialog and returns the dialog shown next (the same one if none). */
     static Dialog click(Dialog dialog, int id) {
         assertTrue(dialog.findViewById(id).performClick());
@@ -83,10 +76,6 @@ public class MenuTest {
 
     static Dialog menuItem(Pentas pentas, int id) {
         return click(menu(pentas), id);
-    }
-
-    static GameProgress saves(Pentas pentas) {
-        return field(pentas, "saves");
     }
 
     static String text(Dialog dialog, int id) {

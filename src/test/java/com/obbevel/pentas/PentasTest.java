@@ -57,6 +57,23 @@ public class PentasTest {
         return cells;
     }
 
+    /**
+     * Leaves only the current figure's cells and one lone ball a row, then places the figure:
+     * nothing fits any more.
+     */
+    static void endGame(Pentas pentas) {
+        GameBoard board = field(pentas, "board");
+        Vector<Point> shape = pentas.currentFigure.getPoints().get(0);
+        for (int r = 0; r < Pentas.sizeY; r++) {
+            for (int c = 0; c < Pentas.sizeX; c++) {
+                if (!shape.contains(new Point(r, c)) && c != (r % 2 == 0 ? 7 : 5)) {
+                    board.setCell(r, c, new GhostCell(pentas, field(pentas, "game"), r, c));
+                }
+            }
+        }
+        placeFigure(pentas, 0, 0);
+    }
+
     static int score(Pentas pentas) {
         return GameStart.<BoardController>field(pentas, "game").getScore();
     }
@@ -125,18 +142,7 @@ public class PentasTest {
     @Test
     public void whenNoFigureFitsTheResultDialogShowsTheScore() {
         Pentas pentas = launch().get();
-        GameBoard board = field(pentas, "board");
-        Vector<Point> shape = pentas.currentFigure.getPoints().get(0);
-        // Only the figure's cells and one lone ball a row stay.
-        for (int r = 0; r < Pentas.sizeY; r++) {
-            for (int c = 0; c < Pentas.sizeX; c++) {
-                if (!shape.contains(new Point(r, c)) && c != (r % 2 == 0 ? 7 : 5)) {
-                    board.setCell(r, c, new GhostCell(pentas, field(pentas, "game"), r, c));
-                }
-            }
-        }
-
-        placeFigure(pentas, 0, 0);
+        endGame(pentas);
         GameStart.settle();
 
         Dialog result = ShadowDialog.getLatestDialog();

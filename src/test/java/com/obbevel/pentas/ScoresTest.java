@@ -13,7 +13,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -24,15 +23,11 @@ import com.obbevel.common.scores.RecordClient;
 import com.obbevel.common.scores.ScoreListView;
 import com.obbevel.common.scores.ScoreRowView;
 import com.obbevel.common.scores.ScoreTable;
-import com.obbevel.common.ui.GameBoard;
-import com.obbevel.common.ui.GhostCell;
-import com.obbevel.pentas.figure.Point;
 
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Vector;
 import java.util.function.Supplier;
 
 import org.junit.Before;
@@ -86,23 +81,9 @@ public class ScoresTest {
         return null;
     }
 
-    /** Leaves only the current figure's cells and one ball a row, places the figure: game over. */
-    static void endGame(Pentas pentas) {
-        GameBoard board = field(pentas, "board");
-        Vector<Point> shape = pentas.currentFigure.getPoints().get(0);
-        for (int r = 0; r < Pentas.sizeY; r++) {
-            for (int c = 0; c < Pentas.sizeX; c++) {
-                if (!shape.contains(new Point(r, c)) && c != (r % 2 == 0 ? 7 : 5)) {
-                    board.setCell(r, c, new GhostCell(pentas, field(pentas, "game"), r, c));
-                }
-            }
-        }
-        PentasTest.placeFigure(pentas, 0, 0);
-    }
-
     /** Game over, submit score, a name, Ok. */
     static void submit(Pentas pentas, String name) {
-        endGame(pentas);
+        PentasTest.endGame(pentas);
         await(() -> shown(ViewIds.results_submit_button)).findViewById(ViewIds.results_submit_button).performClick();
         Dialog nameEntry = await(() -> shown(ViewIds.name_field));
         ((TextView) nameEntry.findViewById(ViewIds.name_field)).setText(name);
@@ -110,8 +91,7 @@ public class ScoresTest {
     }
 
     static void openGlobalScores(Pentas pentas) {
-        pentas.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        shown(R.id.menu_global).findViewById(R.id.menu_global).performClick();
+        GameStart.menu(pentas).findViewById(R.id.menu_global).performClick();
     }
 
     /** The rows a list shows once loaded, as "name|score", the player's (blue) rows marked with "*". */
@@ -133,7 +113,7 @@ public class ScoresTest {
         store("a", "Ann", 50, null);
         store("b", "Bob", 2, null);
         Pentas pentas = launch().get();
-        endGame(pentas);
+        PentasTest.endGame(pentas);
         assertEquals(Integer.valueOf(2), await(() -> {
             int place = pentas.recordHandler.game.getSavedPosition();
             return place == 0 ? null : place;
