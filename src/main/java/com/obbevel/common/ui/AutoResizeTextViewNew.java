@@ -98,11 +98,9 @@ public class AutoResizeTextViewNew extends AppCompatTextView {
                 return false;
             }
         }
-        StaticLayout layout = StaticLayout.Builder.obtain(text, 0, text.length(), paint, width)
-                .setAlignment(Layout.Alignment.ALIGN_NORMAL)
-                .setLineSpacing(getLineSpacingExtra(), getLineSpacingMultiplier())
-                .setIncludePad(getIncludeFontPadding())
-                .build();
+        // The constructor, unlike StaticLayout.Builder, is there from API 1.
+        StaticLayout layout = new StaticLayout(text, paint, width, Layout.Alignment.ALIGN_NORMAL,
+                getLineSpacingMultiplier(), getLineSpacingExtra(), getIncludeFontPadding());
         return layout.getHeight() <= height;
     }
 }
