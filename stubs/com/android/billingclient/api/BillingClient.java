@@ -11,9 +11,6 @@ import java.util.List;
 
 public class BillingClient {
 
-    /** Purchases the store reports as owned (as in-app items). Empty; only test code fills it. */
-    public static final List<Purchase> ownedForTesting = new ArrayList<>();
-
     public static final class BillingResponseCode {
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
@@ -68,12 +65,9 @@ public class BillingClient {
         return new BillingResult(BillingResponseCode.OK, "");
     }
 
+    /** Nothing is ever owned. */
     public Purchase.PurchasesResult queryPurchases(String skuType) {
-        List<Purchase> owned = new ArrayList<>();
-        if (SkuType.INAPP.equals(skuType)) {
-            owned.addAll(ownedForTesting);
-        }
-        return new Purchase.PurchasesResult(owned);
+        return new Purchase.PurchasesResult(new ArrayList<>());
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {

@@ -12,7 +12,7 @@ public class Purchase {
     public static class PurchasesResult {
         private final List<Purchase> purchases;
 
-        PurchasesResult(List<Purchase> purchases) {
+        public PurchasesResult(List<Purchase> purchases) {
             this.purchases = purchases;
         }
 
@@ -24,7 +24,7 @@ public class Purchase {
     private final String sku;
     private final int purchaseState;
 
-    /** For tests: a purchase of sku in the given state (1 purchased, 2 pending). */
+    /** A purchase of sku in the given state (1 purchased, 2 pending). */
     public Purchase(String sku, int purchaseState) {
         this.sku = sku;
         this.purchaseState = purchaseState;

@@ -32,6 +32,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,6 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
@@ -53,7 +56,6 @@ public class AccountTest {
     @After
     public void cleanUp() {
         ObbevelCBAndTrackActivity.NO_AD_NO_LINKS = false;
-        BillingClient.ownedForTesting.clear();
         FirebaseAuth.getInstance().i();
         GameStart.clearCloud();
     }
@@ -179,7 +181,7 @@ public class AccountTest {
     }
 
     @Test
-    public void theNoAdsButtonStartsAnUnpaidPurchaseAndOnlyAPaidOneHidesAds() {
+    public void theNoAdsButtonStartsAPurchaseTheStoreLeavesUnpaid() {
         Pentas pentas = launch().get();
         Button noAds = menu(pentas).findViewById(R.id.menu_about_noads);
         assertEquals(pentas.getString(R.string.menu_no_ads), noAds.getText().toString());
@@ -190,8 +192,23 @@ public class AccountTest {
         assertFalse(ObbevelCBAndTrackActivity.NO_AD_NO_LINKS);
         assertEquals(pentas.getString(R.string.menu_no_ads),
                 ((Button) menu(pentas).findViewById(R.id.menu_about_noads)).getText().toString());
+    }
 
-        BillingClient.ownedForTesting.add(new Purchase(ObbevelBillingActivity.NO_ADS_PRODUCT_ID, Purchase.PurchaseState.PURCHASED));
+    /**
+     * Test code alone: a store that reports the no-ads product as owned.
+     */
+    @Implements(BillingClient.class)
+    public static class PaidStore {
+        @Implementation
+        protected Purchase.PurchasesResult queryPurchases(String skuType) {
+            return new Purchase.PurchasesResult(Collections.singletonList(
+                    new Purchase(ObbevelBillingActivity.NO_ADS_PRODUCT_ID, Purchase.PurchaseState.PURCHASED)));
+        }
+    }
+
+    @Test
+    @Config(shadows = PaidStore.class, instrumentedPackages = "com.android.billingclient.api")
+    public void aPaidPurchaseHidesAdsAndTheButtonTurnsIntoAbout() {
         Pentas paid = launch().get();
         assertTrue(ObbevelCBAndTrackActivity.NO_AD_NO_LINKS);
         assertTrue(saves(paid).shouldHideAds());
