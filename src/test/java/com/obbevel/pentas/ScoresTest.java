@@ -157,12 +157,12 @@ public class ScoresTest {
 
     @Test
     public void aServerNotAnsweringGivesTheErrorDialogAndUnavailableLists() throws IOException {
+        Pentas pentas = launch().get();
         String port = System.getProperty("http.proxyPort");
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
         }
         try {
-            Pentas pentas = launch().get();
             submit(pentas, "Tess");
             Dialog error = await(() -> shown(ViewIds.error_text));
             assertEquals(pentas.getString(R.string.error_text),
