@@ -28,7 +28,6 @@ import com.obbevel.pentas.util.SaveStateWorker;
 
 import java.lang.reflect.Method;
 import java.util.Collections;
-import java.util.List;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -54,12 +53,9 @@ public class BackgroundTest {
      * The game's notification text, once a background answer has shown it.
      */
     private static String shownText(Application app) {
-        List<Notification> shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
-        for (int i = 0; i < 50 && shown.isEmpty(); i++) {
-            GameStart.settle();
-            shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
-        }
-        return shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+        Notification shown = GameStart.await(() -> shadowOf(app.getSystemService(NotificationManager.class))
+                .getAllNotifications().stream().findFirst().orElse(null));
+        return shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
     }
 
     @Test

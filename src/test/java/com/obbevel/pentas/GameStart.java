@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -87,6 +88,20 @@ final class GameStart {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Settles until the supplier gives a non-null value, or fails.
+     */
+    static <T> T await(Supplier<T> state) {
+        for (int i = 0; i < 100; i++) {
+            settle();
+            T value = state.get();
+            if (value != null) {
+                return value;
+            }
+        }
+        throw new AssertionError("never came");
     }
 
     static void idle(Duration time) {

@@ -1,5 +1,6 @@
 package com.obbevel.pentas;
 
+import static com.obbevel.pentas.GameStart.await;
 import static com.obbevel.pentas.GameStart.field;
 import static com.obbevel.pentas.GameStart.launch;
 import static com.obbevel.pentas.GameStart.menu;
@@ -43,7 +44,6 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -94,13 +94,6 @@ public class MenuTest {
             }
         }
         return sb.toString();
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            settle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** Ends the round in play with the given score, as the game does once no figure fits. */
@@ -257,7 +250,7 @@ public class MenuTest {
         }
         try {
             click(click(stats, ViewIds.stats_submit_button), ViewIds.name_ok_button);
-            waitFor(() -> ShadowDialog.getLatestDialog().findViewById(ViewIds.error_ok_button) != null);
+            await(() -> ShadowDialog.getLatestDialog().findViewById(ViewIds.error_ok_button) != null ? true : null);
         } finally {
             System.setProperty("http.proxyPort", port);
         }
@@ -345,7 +338,7 @@ public class MenuTest {
         GameStart.scoreServer().clear();
         assertTrue(new RecordClient(Pentas.GAME_NAME, "classic", "someone", "Ann", 10, null).storeRecord());
         Pentas pentas = launch().get();
-        waitFor(() -> ScoreTable.bonusFor(20) == 1); // the server's thresholds have come
+        await(() -> ScoreTable.bonusFor(20) == 1 ? true : null); // the server's thresholds have come
         saves(pentas).setScoreName("Kim");
         Dialog result = gameOver(pentas, 20);
         String text = text(result, ViewIds.results_text);
@@ -359,7 +352,7 @@ public class MenuTest {
         field.setText("Lee");
         click(name, ViewIds.name_ok_button);
         assertEquals("Lee", saves(pentas).getScoreName());
-        waitFor(() -> saves(pentas).getGlobalSavedScore() == 20);
+        await(() -> saves(pentas).getGlobalSavedScore() == 20 ? true : null);
     }
 
     @Test

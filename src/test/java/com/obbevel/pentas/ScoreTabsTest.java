@@ -31,13 +31,11 @@ public class ScoreTabsTest {
      */
     private static String firstRow(TabActivity screen) {
         ScoreListView list = (ScoreListView) screen.getTabHost().getCurrentView();
-        String row = "";
-        for (int i = 0; i < 50 && !row.contains("Ann"); i++) {
-            GameStart.settle();
-            row = ((TextView) list.getAdapter().getView(0, null, list)
+        return GameStart.await(() -> {
+            String row = ((TextView) list.getAdapter().getView(0, null, list)
                     .findViewById(ViewIds.usernameText)).getText().toString();
-        }
-        return row;
+            return row.contains("Ann") ? row : null;
+        });
     }
 
     private static void assertTabs(TabActivity screen, String... tags) {

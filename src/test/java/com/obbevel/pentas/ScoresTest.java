@@ -1,5 +1,6 @@
 package com.obbevel.pentas;
 
+import static com.obbevel.pentas.GameStart.await;
 import static com.obbevel.pentas.GameStart.field;
 import static com.obbevel.pentas.GameStart.launch;
 import static org.junit.Assert.assertEquals;
@@ -28,7 +29,6 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,18 +56,6 @@ public class ScoresTest {
     /** A classic record another device (or this one) sent. */
     static void store(String userId, String name, int score, String rows) {
         assertTrue(new RecordClient(Pentas.GAME_NAME, "classic", userId, name, score, rows).storeRecord());
-    }
-
-    /** Settles until the supplier gives a non-null value, or fails. */
-    static <T> T await(Supplier<T> state) {
-        for (int i = 0; i < 50; i++) {
-            GameStart.settle();
-            T value = state.get();
-            if (value != null) {
-                return value;
-            }
-        }
-        throw new AssertionError("never came");
     }
 
     /** The shown dialog holding view id, latest first. */
