@@ -1,4 +1,5 @@
-// Stand-in for the AppLovin MAX SDK: a banner view whose ads load empty, so it stays blank.
+// Stand-in for the AppLovin MAX SDK: a banner view whose ads load empty, so it stays blank; a tap on it is
+// reported to its listener as a click.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -17,6 +18,11 @@ public class MaxAdView extends FrameLayout {
     public MaxAdView(String adUnitId, Activity activity) {
         super(activity);
         this.adUnitId = adUnitId;
+        setOnClickListener(view -> {
+            if (listener != null) {
+                listener.onAdClicked(new MaxAd(adUnitId));
+            }
+        });
     }
 
     public void setListener(MaxAdViewAdListener listener) {

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.applovin.mediation.ads.MaxAdView;
 import com.obbevel.common.BoardController;
 import com.obbevel.common.ViewIds;
 import com.obbevel.common.tracking.ObbevelCBAndTrackActivity;
@@ -170,6 +171,20 @@ public class PentasTest {
         assertEquals(5, score(again));
         assertSame(current, again.currentFigure);
         assertSame(next, again.nextFigure);
+    }
+
+    @Test
+    public void aTappedBannerReachesTheTrackerAndTheGameGoesOn() {
+        Pentas pentas = launch().get();
+        MaxAdView banner = field(field(field(pentas, "adHandler"), "controller"), "bannerView");
+        assertTrue(banner.isShown());
+        banner.performClick();
+        GameStart.settle();
+
+        assertTrue(ShadowLog.getLogsForTag("Analytics").stream()
+                .anyMatch(log -> log.msg.contains("&ec=Monetization") && log.msg.contains("&ea=Click")));
+        placeFigure(pentas, 2, 2);
+        assertEquals(5, score(pentas));
     }
 
     @Test

@@ -155,7 +155,6 @@ public class MaxBannerAd implements BannerAdUnit, MaxAdViewAdListener {
     @Override
     public void onAdClicked(final MaxAd ad) {
         PerfTracker.getInstance().trackAdClick();
-        throw null;
     }
 
     @Override

@@ -107,7 +107,6 @@ public class MaxInterstitialAd2 implements InterstitialAdUnit, MaxAdListener {
     @Override
     public void onAdClicked(final MaxAd ad) {
         PerfTracker.getInstance().trackAdClick();
-        throw null;
     }
 
     @Override

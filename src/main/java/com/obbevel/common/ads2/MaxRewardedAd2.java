@@ -114,7 +114,6 @@ public class MaxRewardedAd2 implements RewardedAdUnit, MaxRewardedAdListener {
             controller.callbackListener.onStatusChanged();
         }
         PerfTracker.getInstance().trackAdClick();
-        throw null;
     }
 
     @Override

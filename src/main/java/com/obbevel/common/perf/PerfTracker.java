@@ -1,5 +1,7 @@
 package com.obbevel.common.perf;
 
+import com.obbevel.common.tracking.EventTracker;
+
 public class PerfTracker {
 
     static PerfTracker instance;
@@ -14,10 +16,24 @@ public class PerfTracker {
         return instance;
     }
 
+    /**
+     * Only the first call creates the instance; later calls do nothing.
+     */
+    public static void initInstance() {
+        if (instance == null) {
+            instance = new PerfTracker();
+        }
+    }
+
     public void release() {
         throw null;
     }
 
+    /**
+     * Needs EventTracker.init first.
+     */
     public void trackAdClick() {
+        EventTracker.getInstance().sendEventWithEnums(EventTracker.EventCategory.MONETIZATION,
+                EventTracker.EventAction.CLICK, EventTracker.EventLabel.SHOW, 0);
     }
 }

@@ -3,6 +3,7 @@ package com.obbevel.common.tracking;
 import android.os.Bundle;
 
 import com.obbevel.common.billing.ObbevelBillingActivity;
+import com.obbevel.common.perf.PerfTracker;
 
 /**
  * Starts event tracking for the game screens and holds the process-wide ad flags.
@@ -21,6 +22,7 @@ public abstract class ObbevelCBAndTrackActivity extends ObbevelBillingActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Tracking starts before billing, which may already send events.
         EventTracker.init(getApplicationContext());
+        PerfTracker.initInstance();
         super.onCreate(savedInstanceState);
     }
 }
