@@ -665,8 +665,8 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
 
 
     /**
-     * Lazily built and cached. It returns null while uID is unset, and the cached reference is not
-     * rebuilt if uID changes later.
+     * Lazily built and cached. It returns null while uID is unset; signing out clears the cached
+     * reference with uID, so the next account gets its own document.
      */
     private DocumentReference getDocument() {
         if (progress == null) {
@@ -1621,6 +1621,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
                     mAuth.i();
                 }
                 uID = null;
+                progress = null;
                 saves.setBoolean("SignInWasCancelled", true);
             }
         });
