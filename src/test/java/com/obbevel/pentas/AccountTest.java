@@ -6,6 +6,7 @@ import static com.obbevel.pentas.GameStart.menu;
 import static com.obbevel.pentas.GameStart.saves;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,8 @@ import android.widget.Button;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.instantapps.InstantApps;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.o;
@@ -129,8 +132,10 @@ public class AccountTest {
         GameStart.settle();
         assertEquals(70, remote(uid).getHighScore());
 
-        // Another device: nothing saved locally, the counters come back from the user's document.
+        // Another device: nothing saved locally and no account kept, the counters come back from the
+        // user's document.
         PreferenceManager.getDefaultSharedPreferences(pentas).edit().clear().commit();
+        GoogleSignIn.a(pentas, GoogleSignInOptions.p).w();
         Pentas later = open().get();
         answerSignIn(later, "token-one");
         assertEquals(900, saves(later).getTotalSavedScore());
@@ -157,6 +162,47 @@ public class AccountTest {
         assertEquals(View.VISIBLE, signIn.getVisibility());
         assertEquals(View.GONE, menu.findViewById(R.id.sign_out_button).getVisibility());
         assertTrue(saves(pentas).getBoolean("SignInWasCancelled", false));
+    }
+
+    @Test
+    public void afterASignOutTheNextAccountGetsItsOwnDocument() {
+        ActivityController<Pentas> controller = open();
+        Pentas pentas = controller.get();
+        answerSignIn(pentas, "token-a");
+        String first = pentas.uID;
+        saves(pentas).setSavedScore(40);
+        Dialog menu = menu(pentas);
+        menu.findViewById(R.id.sign_out_button).performClick();
+        GameStart.settle();
+        menu.findViewById(R.id.sign_in_button).performClick();
+        GameStart.settle();
+        answerSignIn(pentas, "token-b");
+        String second = pentas.uID;
+        assertNotEquals(first, second);
+
+        saves(pentas).setSavedScore(90);
+        controller.pause().stop();
+        GameStart.settle();
+        assertEquals(90, remote(second).getHighScore());
+        assertEquals(40, remote(first).getHighScore());
+    }
+
+    @Test
+    public void aReturningPlayerIsSignedInWithoutTheScreenAndTheCloudProgressLoads() {
+        ActivityController<Pentas> controller = open();
+        answerSignIn(controller.get(), "token-three");
+        String uid = controller.get().uID;
+        controller.pause().stop().destroy();
+        GameStart.settle();
+        FirebaseFirestore.getInstance().collection("users_game_progress").document(uid)
+                .set(new Progress(500, 60, 8, false));
+
+        Pentas again = open().get();
+        GameStart.idle(Duration.ofSeconds(4));
+        assertNull(shadowOf(again).getNextStartedActivityForResult());
+        assertEquals(uid, again.uID);
+        assertEquals(500, saves(again).getTotalSavedScore());
+        assertEquals(8, saves(again).getTotalSavedGames());
     }
 
     @Test

@@ -12,7 +12,7 @@ import com.google.android.gms.common.api.Status;
 public class GoogleSignInApi {
     static final String EXTRA_SCOPES = "scopes";
 
-    /** getSignInResultFromIntent: no account means the user cancelled (12501). */
+    /** getSignInResultFromIntent: no account means the user cancelled (12501); an account is kept. */
     public GoogleSignInResult a(Intent data) {
         String email = data == null ? null : data.getStringExtra("account_email");
         if (email == null) {
@@ -20,6 +20,7 @@ public class GoogleSignInApi {
         }
         GoogleSignInAccount account = new GoogleSignInAccount(email,
                 data.getStringExtra("account_id_token"), data.getStringArrayExtra(EXTRA_SCOPES));
+        GoogleSignIn.keep(account);
         return new GoogleSignInResult(new Status(0, null), account);
     }
 }

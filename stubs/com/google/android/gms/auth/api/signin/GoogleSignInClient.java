@@ -1,4 +1,4 @@
-// Stand-in for Google Sign-In: no Google account exists here, so only the sign-in screen can give one.
+// Stand-in for Google Sign-In: only the sign-in screen gives an account; silent sign-in reuses the kept one.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
@@ -15,9 +15,11 @@ public class GoogleSignInClient {
         this.options = options;
     }
 
-    /** silentSignIn: fails, there is no signed-in account to reuse. */
+    /** silentSignIn: the kept account; fails when there is none to reuse. */
     public Task<GoogleSignInAccount> x() {
-        return new Task<>(null, new IllegalStateException("Sign-in required: no Google account on this device"));
+        GoogleSignInAccount account = GoogleSignIn.kept();
+        return account != null ? new Task<>(account, null)
+                : new Task<>(null, new IllegalStateException("Sign-in required: no signed-in account on this device"));
     }
 
     /** getSignInIntent: carries the requested scopes and id token client. */
@@ -27,8 +29,9 @@ public class GoogleSignInClient {
                 .putExtra("server_client_id", options.serverClientId);
     }
 
-    /** signOut */
+    /** signOut: the kept account is forgotten. */
     public Task<Void> w() {
+        GoogleSignIn.forget();
         return new Task<>(null, null);
     }
 }
