@@ -23,6 +23,8 @@ import com.obbevel.common.save.GameProgress;
 import com.obbevel.common.scores.RecordClient;
 import com.obbevel.common.scores.WorkerThread;
 
+import java.util.concurrent.CountDownLatch;
+
 /**
  * Shows the reminder or record notification for a game from O upward and sets the next day's
  * alarm.
@@ -36,6 +38,11 @@ public class MyJobIntentService extends JobIntentService {
      * Static, so the last fetched count survives across service instances. -1 means unknown.
      */
     private static int pendingCount = -1;
+    /**
+     * Counted down once the fetched count is shown; onHandleWork waits for it, since the job ends
+     * as soon as that returns.
+     */
+    private CountDownLatch shown;
 
     public static void enqueueWork(Context context, Intent work) {
         // Every enqueue uses this same fixed job id.
@@ -69,12 +76,14 @@ public class MyJobIntentService extends JobIntentService {
                         pendingCount = -1;
 
                     notifyCurrent();
+                    shown.countDown();
                 }
             }, c);
             wt.start();
         } else {
             notifyCurrent();
             pendingCount = -1;
+            shown.countDown();
         }
     }
 
@@ -148,6 +157,8 @@ public class MyJobIntentService extends JobIntentService {
     protected void onHandleWork(Intent intent) {
         Class result = null;
         Bundle extras = intent.getExtras();
+        // An earlier work item's custom text does not carry over to this one.
+        pushText = null;
         try {
             if (extras != null) {
                 String gn = (String) extras.get("gamename");
@@ -172,9 +183,11 @@ public class MyJobIntentService extends JobIntentService {
             GameProgress gd = new GameProgress(this, gamename);
             // Custom text is shown at once. Without it, the count is fetched first.
             if (gamename != null && classname != null && gd.isPushNotif() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                if (pushText == null)
+                if (pushText == null) {
+                    shown = new CountDownLatch(1);
                     scheduleCheck();
-                else
+                    shown.await();
+                } else
                     notifyCurrent();
             }
 

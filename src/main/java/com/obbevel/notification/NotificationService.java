@@ -18,6 +18,8 @@ import com.obbevel.common.save.GameProgress;
 import com.obbevel.common.scores.RecordClient;
 import com.obbevel.common.scores.WorkerThread;
 
+import java.util.concurrent.CountDownLatch;
+
 /**
  * AlarmReceiver starts this below O. As an IntentService, it handles one intent at a time off the
  * main thread.
@@ -31,6 +33,11 @@ public class NotificationService extends IntentService {
      * Static, so the last fetched count outlives the instance. -1 means unknown.
      */
     private static int pendingCount = -1;
+    /**
+     * Counted down once the fetched count is shown; onHandleIntent waits for it, since the service
+     * may be stopped as soon as that returns.
+     */
+    private CountDownLatch shown;
 
     public NotificationService() {
         super("NotificationService");
@@ -62,12 +69,14 @@ public class NotificationService extends IntentService {
                         pendingCount = -1;
 
                     notifyCurrent();
+                    shown.countDown();
                 }
             }, c);
             wt.start();
         } else {
             notifyCurrent();
             pendingCount = -1;
+            shown.countDown();
         }
     }
 
@@ -149,6 +158,8 @@ public class NotificationService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         Class result = null;
         Bundle extras = intent.getExtras();
+        // An earlier intent's custom text does not carry over to this one.
+        pushText = null;
         try {
             if (extras != null) {
                 String gn = (String) extras.get("gamename");
@@ -170,9 +181,11 @@ public class NotificationService extends IntentService {
             // Custom text is shown directly; otherwise the count is fetched first. Unlike the job
             // service, this sets no next alarm.
             if (gamename != null && classname != null && gd.isPushNotif()) {
-                if (pushText == null)
+                if (pushText == null) {
+                    shown = new CountDownLatch(1);
                     startRequest();
-                else
+                    shown.await();
+                } else
                     notifyCurrent();
             }
 

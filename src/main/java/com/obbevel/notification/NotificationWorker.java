@@ -25,6 +25,8 @@ import com.obbevel.common.save.GameProgress;
 import com.obbevel.common.scores.RecordClient;
 import com.obbevel.common.scores.WorkerThread;
 
+import java.util.concurrent.CountDownLatch;
+
 /**
  * WorkManager variant: names and optional text come from input data, not intent extras.
  */
@@ -33,11 +35,15 @@ public class NotificationWorker extends Worker {
     Class classname = null;
     String pushText = null;
     /**
-     * Set in showNotification and read by createChannel, so it must be assigned before the channel
-     * is built.
+     * Set in showNotification; the PendingIntent's request code.
      */
     int notificationId = 0;
     private static int pendingCount = -1;
+    /**
+     * Counted down once the fetched count is shown; doWork waits for it, since the work may be
+     * stopped as soon as that returns.
+     */
+    private CountDownLatch shown;
 
     public NotificationWorker(Context context, WorkerParameters params) {
         super(context, params);
@@ -68,12 +74,14 @@ public class NotificationWorker extends Worker {
                         pendingCount = -1;
 
                     notifyCurrent();
+                    shown.countDown();
                 }
             }, c);
             wt.start();
         } else {
             notifyCurrent();
             pendingCount = -1;
+            shown.countDown();
         }
     }
 
@@ -81,8 +89,7 @@ public class NotificationWorker extends Worker {
 
         Context context = getApplicationContext();
 
-        // The truncated current time serves as both the PendingIntent request code and the channel
-        // suffix.
+        // The truncated current time serves as the PendingIntent request code.
         notificationId = (int) System.currentTimeMillis();
 
         Intent intent = new Intent(context, classname);
@@ -99,7 +106,6 @@ public class NotificationWorker extends Worker {
         int INTENT_FLAG = PendingIntent.FLAG_UPDATE_CURRENT;
         PendingIntent contentIntent = stackBuilder.getPendingIntent(notificationId, INTENT_FLAG);
 
-        // Must follow the assignment of notificationId, because the channel id includes it.
         String channelId = createChannel(context);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId);
@@ -143,13 +149,15 @@ public class NotificationWorker extends Worker {
             GameProgress gd = new GameProgress(getApplicationContext(), gamename);
 
             if (gamename != null && gamename != null && gd.isPushNotif()) {
-                if (pushText == null)
+                if (pushText == null) {
+                    shown = new CountDownLatch(1);
                     startRequest();
-                else
+                    shown.await();
+                } else
                     notifyCurrent();
             }
 
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | InterruptedException e) {
 
         }
         // Success is returned even when nothing was shown, so WorkManager does not retry.
@@ -157,12 +165,10 @@ public class NotificationWorker extends Worker {
     }
 
     public String createChannel(Context context) {
-        // From O, each call creates a new channel: game "game" with id 12345 gives
-        // "game_notification12345". Below O, no channel is created and "game_notification" is
-        // returned.
+        // One channel per game, "game_notification" for game "game": from O it is created, which
+        // adds nothing once it exists. Below O, no channel is created.
         String channelId = gamename + "_notification";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            channelId += notificationId;
             NotificationChannel mChannel =
                     new NotificationChannel(channelId, gamename, NotificationManager.IMPORTANCE_HIGH);
 

@@ -22,6 +22,7 @@ import com.obbevel.common.save.GameProgress;
 import com.obbevel.common.scores.RecordClient;
 import com.obbevel.notification.AlarmReceiverO;
 import com.obbevel.notification.MyJobIntentService;
+import com.obbevel.notification.NotificationService;
 import com.obbevel.notification.NotificationWorker;
 import com.obbevel.pentas.util.Progress;
 import com.obbevel.pentas.util.SaveStateWorker;
@@ -29,6 +30,7 @@ import com.obbevel.pentas.util.SaveStateWorker;
 import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,31 @@ public class BackgroundTest {
     private static WorkerParameters input(Data data) {
         return new WorkerParameters(UUID.randomUUID(), data, Collections.emptyList(),
                 new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, null, null, null);
+    }
+
+    /**
+     * Runs a handler's work on a thread of its own, as the system does, while the main looper
+     * answers it; true when the notification was already shown as the work returned.
+     */
+    private static boolean shownWhenDone(Application app, Runnable work) {
+        CompletableFuture<Boolean> done = CompletableFuture.supplyAsync(() -> {
+            work.run();
+            return !shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty();
+        });
+        return GameStart.await(() -> done.getNow(null));
+    }
+
+    /** The service's own handler method called with the intent, as the system calls it. */
+    private static Runnable handle(Object service, String handler, Intent intent) {
+        return () -> {
+            try {
+                Method method = service.getClass().getDeclaredMethod(handler, Intent.class);
+                method.setAccessible(true);
+                method.invoke(service, intent);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        };
     }
 
     /**
@@ -79,9 +106,7 @@ public class BackgroundTest {
         Application app = RuntimeEnvironment.getApplication();
         new AlarmReceiverO().onReceive(app, fired);
         assertFalse(app.getSystemService(JobScheduler.class).getAllPendingJobs().isEmpty());
-        Method job = MyJobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
-        job.setAccessible(true);
-        job.invoke(Robolectric.setupService(MyJobIntentService.class), fired);
+        assertTrue(shownWhenDone(app, handle(Robolectric.setupService(MyJobIntentService.class), "onHandleWork", fired)));
 
         assertEquals(String.format(app.getString(Strings.recordPushFormat), "3 (-2)"), shownText(app));
         assertTrue(alarms.getNextScheduledAlarm() != null);
@@ -94,7 +119,19 @@ public class BackgroundTest {
         Data data = new Data.Builder().putString("gamename", "pentas")
                 .putString("classname", Pentas.class.getName()).build();
 
-        assertEquals(ListenableWorker.Result.success(), new NotificationWorker(app, input(data)).doWork());
+        NotificationWorker worker = new NotificationWorker(app, input(data));
+        assertTrue(shownWhenDone(app, () -> assertEquals(ListenableWorker.Result.success(), worker.doWork())));
+        assertEquals(app.getString(Strings.reminderText), shownText(app));
+    }
+
+    @Test
+    public void theServiceBelowOShowsTheReminderBeforeItEnds() {
+        GameStart.scoreServer().clear();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent alarm = new Intent().putExtra("gamename", "pentas").putExtra("classname", Pentas.class.getName());
+        NotificationService service = Robolectric.buildIntentService(NotificationService.class, alarm).create().get();
+
+        assertTrue(shownWhenDone(app, handle(service, "onHandleIntent", alarm)));
         assertEquals(app.getString(Strings.reminderText), shownText(app));
     }
 

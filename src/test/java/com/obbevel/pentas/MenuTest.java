@@ -38,6 +38,7 @@ import com.obbevel.common.feedback.FeedbackManager;
 import com.obbevel.common.scores.RecordClient;
 import com.obbevel.common.scores.ScoreTable;
 import com.obbevel.common.sound.MusicPlayer;
+import com.obbevel.common.sound.SoundPlayer;
 import com.obbevel.common.tracking.ObbevelCBAndTrackActivity;
 
 import java.io.IOException;
@@ -191,6 +192,12 @@ public class MenuTest {
         music.performClick();
         assertTrue(saves(pentas).isPlayMusic());
         assertTrue(musicPlayer().isPlaying());
+        // A paused track is let go once a new game plays a fresh one.
+        MediaPlayer paused = musicPlayer();
+        MusicPlayer.getInstance().pause();
+        menuItem(pentas, R.id.menu_play);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
+        assertTrue(musicPlayer().isPlaying());
         music.performClick();
         assertFalse(saves(pentas).isPlayMusic());
         assertNull(musicPlayer());
@@ -199,6 +206,16 @@ public class MenuTest {
         assertTrue(sound.isChecked());
         sound.performClick();
         assertFalse(saves(pentas).isSoundEnabled());
+        // The box mutes the system sounds when off and lets them be heard when on.
+        AudioManager audio = (AudioManager) pentas.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_SYSTEM));
+        sound.performClick();
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_SYSTEM) > 0);
+        SoundPlayer.getInstance().setSystemMuted(true);
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_SYSTEM));
+        // Asked again with no board, the player keeps what it has.
+        SoundPlayer.getInstance().ensureInit(null);
+        assertTrue(SoundPlayer.getInstance().isSoundEnabled());
 
         // Only the daily record row is supported besides the three fixed ones.
         assertTrue(settings.findViewById(ViewIds.push_caption).getLayoutParams().height > 0);

@@ -1063,12 +1063,12 @@ public class GameDialogs {
                 if (arg1) {
                     game.setSoundEnabled(true);
 
-                    SoundPlayer.getInstance().setSystemMuted(true);
+                    SoundPlayer.getInstance().setSystemMuted(false);
 
                 } else {
                     game.setSoundEnabled(false);
 
-                    SoundPlayer.getInstance().setSystemMuted(false);
+                    SoundPlayer.getInstance().setSystemMuted(true);
                 }
             }
         });

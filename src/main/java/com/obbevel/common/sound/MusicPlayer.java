@@ -93,8 +93,11 @@ public class MusicPlayer
 					{
 						try
 						{
-							// create returns null if the resource can't be prepared; then nothing
-							// plays and player stays null.
+							// A paused player is let go before its successor is made. create returns
+							// null if the resource can't be prepared; then nothing plays and player
+							// stays null.
+							if (player != null)
+								player.release();
 							player = MediaPlayer.create(host.getContext(), resourceId);
 							if (player != null)
 							{
@@ -221,6 +224,7 @@ public class MusicPlayer
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			player.release();
 			player = null;
 		}
 	}

@@ -30,17 +30,20 @@ public class SoundManager
    }
 
    /**
-    * Stops any looped sound first, so a one-shot never plays over the loop. The volume is the
-    * music stream's level as a fraction, e.g. 7 of 15 gives about 0.47.
+    * Stops any looped sound first, so a one-shot never plays over the loop; the pool is kept, so
+    * its samples stay loaded. The volume is the music stream's level as a fraction, e.g. 7 of 15
+    * gives about 0.47.
     */
    public final void playSound(int sound)
    {
-      if (loopedStreamId != -1)
-         stopLoopedSound();
-      
-      // This check runs after the loop is stopped.
       if (getSoundOn() == false)
          return;
+
+      if (loopedStreamId != -1)
+      {
+         soundPool.stop(loopedStreamId);
+         loopedStreamId = -1;
+      }
 
       float streamVolumeCurrent = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
       float streamVolumeMax = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -97,7 +100,8 @@ public class SoundManager
       {
          soundPool.stop(loopedStreamId);
          loopedStreamId = -1;
-         // Builds a new pool and reloads all five sounds after the loop is stopped.
+         // Releases the pool, then builds a new one and reloads all five sounds.
+         soundPool.release();
          initSoundPool();
       }
    }

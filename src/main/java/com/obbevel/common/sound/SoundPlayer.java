@@ -134,10 +134,9 @@ public class SoundPlayer
 				float fCurrentVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
 						/ audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
-				soundPool.play(soundIds[soundType], fCurrentVolume, fCurrentVolume,
-						1, ((!nonStop) ? 0 : 1), 1.0f);
-
-				lastStreamId = soundIds[soundType];
+				// A non-stop sound loops until release or init stops it.
+				lastStreamId = soundPool.play(soundIds[soundType], fCurrentVolume, fCurrentVolume,
+						1, ((!nonStop) ? 0 : -1), 1.0f);
 			}
 			catch (Exception e)
 			{
@@ -147,7 +146,7 @@ public class SoundPlayer
 	}
 	public void ensureInit(GameBoard board)
 	{
-		if(soundPool==null||audioManager==null||board==null)
+		if(board!=null&&(soundPool==null||audioManager==null))
 		{
 			init(board);
 		}
@@ -181,7 +180,7 @@ public class SoundPlayer
 			{
 				// The system may refuse this with SecurityException; the volume then stays as it
 				// was.
-				audioManager.setStreamVolume(system, isMuted ? 10 : 0, 0);
+				audioManager.setStreamVolume(system, isMuted ? 0 : 10, 0);
 			}
 		}
 		catch (SecurityException e)
