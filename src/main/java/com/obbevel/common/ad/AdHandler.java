@@ -50,6 +50,7 @@ public class AdHandler implements AdListener {
     private ViewFlipper flipper;
 
     Runnable flipThread;
+    Thread flipTimer;
 
     public AdHandler(Activity activity, String myAdUnitId, boolean removePossibility) {
         this.activity = activity;
@@ -115,8 +116,8 @@ public class AdHandler implements AdListener {
             }
         };
 
-        // Every 60000 ms this posts the flip to the UI thread. It ends only when removal is
-        // disabled or ads are removed.
+        // Every 60000 ms this posts the flip to the UI thread. It ends when removal is disabled,
+        // ads are removed or stopThread interrupts it.
         Thread thread = new Thread() {
             @Override
             public void run() {
@@ -133,15 +134,19 @@ public class AdHandler implements AdListener {
             }
         };
         thread.start();
+        flipTimer = thread;
 
     }
 
     /**
-     * This drops only a pending flip; the background loop keeps running and may post again.
+     * Drops a pending flip and ends the background loop.
      */
     public void stopThread() {
         if (flipThread != null) {
             mHandler.removeCallbacks(flipThread);
+        }
+        if (flipTimer != null) {
+            flipTimer.interrupt();
         }
     }
 

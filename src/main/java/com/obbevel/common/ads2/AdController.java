@@ -56,7 +56,8 @@ public class AdController {
     InterstitialListener interstitialListener;
 
     /**
-     * Set by showRewarded, so the next interstitial close pays a reward.
+     * Set by showRewarded, so the next interstitial close pays a reward. An ordinary
+     * showInterstitial clears it.
      */
     boolean showRequested = false;
 
@@ -186,7 +187,13 @@ public class AdController {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 System.err.println("TEST!!! EXCEPTION=");
-                loadBanner(banner);
+                // A thrown load is tried again after the unit's retry delay.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadBanner(banner);
+                    }
+                }, banner.getRetryDelay());
             }
         }
     }
@@ -338,12 +345,13 @@ public class AdController {
             if (currentInterstitial != null && isInterstitialReady() && interstitialAllowed
                     && !ObbevelCBAndTrackActivity.NO_AD_NO_LINKS
                     && !premiumChecker.shouldHideAds()) {
+                // Cleared on the caller's thread, so a second call before the UI thread runs
+                // finds the cooldown already on.
+                interstitialAllowed = false;
+                showRequested = false;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The check runs on the caller's thread, while the flag changes on the UI
-                        // thread.
-                        interstitialAllowed = false;
                         startInterstitialCooldown();
                         currentInterstitial.show();
                     }

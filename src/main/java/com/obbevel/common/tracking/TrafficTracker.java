@@ -25,8 +25,10 @@ public class TrafficTracker extends BroadcastReceiver
 				try
 				{
 					// Takes the text between "campaignid=" and the next "&", e.g.
-					// "campaignid=123&a=1" gives "123". With no "&" after it, substring throws and
-					// the raw referrer is sent instead.
+					// "campaignid=123&a=1" gives "123". With no "campaignid=", or no "&" after it,
+					// this throws and the raw referrer is sent instead.
+					if (!extras.contains("campaignid="))
+						throw new IllegalArgumentException("no campaignid");
 					String camp_id = extras.substring(extras.indexOf("campaignid=") + "campaignid=".length(),
 							extras.indexOf("&", extras.indexOf("campaignid=") + "campaignid=".length()));
 					EventTracker.getInstance().sendEvent("AdwordsCPC", "InstallCamp", camp_id + "", 0);
