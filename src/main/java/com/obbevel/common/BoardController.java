@@ -185,8 +185,9 @@ public class BoardController {
 			placeRandomBonus(newOne.getElementType());
 		} else if (bType == ElementType.BONUS_1) {
 			if (newOne.getElementType() == ElementType.BALL_0) {
-				host.getCurrentLevel().onBallBonus();
-				throw null;
+				// A host without levels has no counter to credit.
+				if (host.getCurrentLevel() != null)
+					host.getCurrentLevel().onBallBonus();
 			} else
 				convertRandomTileType(ElementType.BALL_0);
 		} else if (bType == ElementType.BONUS_2) {

@@ -870,12 +870,13 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
                     }
                 });
             } else {
-                // When this check returns false, nothing further happens on this path and the game
-                // is not started from here.
+                // An account that lacks the requested permissions is asked to sign in again.
                 if (GoogleSignIn.c(signedInAccount, signInOptions.k3())) {
                     setViewFroPopups(signedInAccount);
                     System.out.println("TestGame!!!! already signed in: " + signedInAccount.i3());
                     loadDataFirestore(user);
+                } else {
+                    startSignInIntent();
                 }
             }
         }

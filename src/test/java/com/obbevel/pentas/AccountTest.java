@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -203,6 +204,20 @@ public class AccountTest {
         assertEquals(uid, again.uID);
         assertEquals(500, saves(again).getTotalSavedScore());
         assertEquals(8, saves(again).getTotalSavedGames());
+    }
+
+    @Test
+    public void aKeptAccountWithoutTheGamesScopeIsAskedToSignInAgainAndTheGameStarts() {
+        ActivityController<Pentas> controller = open();
+        answerSignIn(controller.get(), "token-four");
+        controller.pause().stop().destroy();
+        GameStart.settle();
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE)
+                .edit().putStringSet("scopes", Collections.emptySet()).commit();
+
+        Pentas again = open().get();
+        answerSignIn(again, "token-four");
+        assertTrue(field(again, "gameAlreadyStarted"));
     }
 
     @Test

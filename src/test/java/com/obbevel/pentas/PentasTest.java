@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -18,8 +20,10 @@ import com.obbevel.common.BoardController;
 import com.obbevel.common.ViewIds;
 import com.obbevel.common.tracking.ObbevelCBAndTrackActivity;
 import com.obbevel.common.ui.ElementCell;
+import com.obbevel.common.ui.ElementType;
 import com.obbevel.common.ui.GameBoard;
 import com.obbevel.common.ui.GhostCell;
+import com.obbevel.common.ui.SelectableCell;
 import com.obbevel.pentas.figure.Figure;
 import com.obbevel.pentas.figure.Point;
 
@@ -138,6 +142,22 @@ public class PentasTest {
         }
         assertEquals(5 + 8, score(pentas));
         assertEquals(1, pentas.rowsDropped);
+    }
+
+    @Test
+    public void aBallSwappedOntoABonusGoesOnToTheSolutionCheck() {
+        Pentas pentas = launch().get();
+        BoardController game = field(pentas, "game");
+        GameBoard board = field(pentas, "board");
+        board.setCell(3, 3, new SelectableCell(pentas, game, 3, 3, ElementType.BONUS_1));
+        game.swapTiles(new ElementCell(pentas, game, 3, 2, ElementType.BALL_0), board.getCell(3, 3));
+        assertTrue(game.isBusy());
+
+        Animation slide = board.getCell(3, 3).getAnimation();
+        slide.initialize(1, 1, 1, 1);
+        slide.getTransformation(0, new Transformation());
+        slide.getTransformation(slide.getDuration() + 1, new Transformation());
+        assertFalse(game.isBusy());
     }
 
     @Test

@@ -24,9 +24,14 @@ import com.obbevel.common.scores.RecordClient;
 import com.obbevel.common.scores.ScoreListView;
 import com.obbevel.common.scores.ScoreRowView;
 import com.obbevel.common.scores.ScoreTable;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,6 +131,32 @@ public class ScoresTest {
         Dialog scores = await(() -> shown(ViewIds.tabHost));
         assertEquals(List.of("1.  Ann\nRows: 7|50", "*2.  Me\nRows: 3|20"), rows(scores, ViewIds.classicList));
         assertEquals(List.of("No records yet.|"), rows(scores, ViewIds.totalList));
+    }
+
+    @Test
+    public void recordsWithoutANameOrItsMarkAreListedAsOthers() throws IOException {
+        Pentas pentas = launch().get();
+        byte[] body = ("<records><record><position>1</position><recordvalue>50</recordvalue><description>7</description></record>"
+                + "<record><position>2</position><username>Bo</username><recordvalue>20</recordvalue>"
+                + "<description>3</description></record></records>").getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        try {
+            openGlobalScores(pentas);
+            Dialog scores = await(() -> shown(ViewIds.tabHost));
+            assertEquals(List.of("1.  \nRows: 7|50", "2.  Bo\nRows: 3|20"), rows(scores, ViewIds.classicList));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            server.stop(0);
+        }
     }
 
     @Test

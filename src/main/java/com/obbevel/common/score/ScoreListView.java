@@ -120,7 +120,8 @@ public class ScoreListView extends ListView {
 							name = usernameNode.getFirstChild()
 							.getNodeValue();
 					}
-					boolean selected = new Boolean(usernameNode.getAttributes().getNamedItem("selected").getNodeValue());
+					Node selectedNode = usernameNode == null ? null : usernameNode.getAttributes().getNamedItem("selected");
+					boolean selected = selectedNode != null && new Boolean(selectedNode.getNodeValue());
 					
 					String rec = "";
 					Node recordValue=((Element) recordNode)

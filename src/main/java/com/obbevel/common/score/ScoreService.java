@@ -42,7 +42,7 @@ public class ScoreService {
 					"?storerecord=1&userid="+id+"&username="+ Uri.encode(name)+"&gamename=" +game+
 					"&gametype=" + gameType + 
 					"&record=" + score +
-					(addon !=null ? ("&description="+addon): "");
+					(addon !=null ? ("&description="+Uri.encode(addon)): "");
 			URL url = new URL(urlString);
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			disableExternalEntities(dbf);

@@ -89,18 +89,19 @@ public class RecordClient {
 
          URL url = new URL( "http://games.example/wp-content/records/index.php?getplace=1&record=" + record + "&gamename="
                + gameName + "&gametype=" + gameType );
-         BufferedInputStream bis = new BufferedInputStream( url
-               .openStream() );
-         byte[] buffer = new byte[1024];
-         int len;
-         StringBuilder stringBuilder = new StringBuilder();
-         while ( ( len = bis.read( buffer ) ) > 0 )
+         try ( BufferedInputStream bis = new BufferedInputStream( url
+               .openStream() ) )
          {
-            stringBuilder.append( new String( buffer, 0, len ) );
+            byte[] buffer = new byte[1024];
+            int len;
+            StringBuilder stringBuilder = new StringBuilder();
+            while ( ( len = bis.read( buffer ) ) > 0 )
+            {
+               stringBuilder.append( new String( buffer, 0, len ) );
+            }
+
+            return stringBuilder.toString();
          }
-         bis.close();
-         
-         return stringBuilder.toString();
       }
       catch ( Exception e )
       {

@@ -213,9 +213,9 @@ public class ScoreListView extends ListView {
 		}
 
 		/**
-		 * Each record needs "position" and "recordvalue" elements and a "username" element with a
-		 * "selected" attribute; "description" and username text are optional. A selected record's
-		 * position must parse as an int. No records gives a single "no records" row.
+		 * Each record needs "position" and "recordvalue" elements; "username" (its text and its
+		 * "selected" attribute) and "description" are optional. A selected record's position must
+		 * parse as an int. No records gives a single "no records" row.
 		 */
 		private void parseRecords(Document doc) {
 			NodeList records = doc.getElementsByTagName("record");
@@ -233,7 +233,8 @@ public class ScoreListView extends ListView {
 					if (usernameelm != null && usernameelm.getFirstChild() != null) {
 						username = usernameelm.getFirstChild().getNodeValue();
 					}
-					boolean selected = new Boolean(usernameelm.getAttributes().getNamedItem("selected").getNodeValue()).booleanValue();
+					Node selectedelm = usernameelm == null ? null : usernameelm.getAttributes().getNamedItem("selected");
+					boolean selected = selectedelm != null && new Boolean(selectedelm.getNodeValue()).booleanValue();
 					String value = "";
 					Node valueelm = elem.getElementsByTagName("recordvalue").item(0);
 					if (valueelm.getFirstChild() != null) {

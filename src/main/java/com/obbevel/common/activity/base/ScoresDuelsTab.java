@@ -50,9 +50,10 @@ public class ScoresDuelsTab extends TabActivity implements TabHost.TabContentFac
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String gameName = this.getIntent().getExtras().getString("gameName");
+		String gameName = this.getIntent().getStringExtra("gameName");
 		if (gameName == null) {
 			this.finish();
+			return;
 		}
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 

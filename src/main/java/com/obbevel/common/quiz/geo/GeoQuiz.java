@@ -27,13 +27,12 @@ public class GeoQuiz {
 	}
 	
 	/**
-	 * Matches against column 0, the country, not the capital; if nothing matches, the array length
-	 * is returned.
+	 * Matches against column 1, the capital; if nothing matches, the array length is returned.
 	 */
 	public static int getCapitalIndex(String capital, Context c){
 		int index = 0;
 		for(String s[]:CountryCapitals.getArray(c)){
-			if(s[0].equals(capital))break;
+			if(s[1].equals(capital))break;
 			index++;
 		}
 		return index;
