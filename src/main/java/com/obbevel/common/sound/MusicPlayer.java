@@ -97,7 +97,10 @@ public class MusicPlayer
 							// null if the resource can't be prepared; then nothing plays and player
 							// stays null.
 							if (player != null)
+							{
 								player.release();
+								player = null;
+							}
 							player = MediaPlayer.create(host.getContext(), resourceId);
 							if (player != null)
 							{
