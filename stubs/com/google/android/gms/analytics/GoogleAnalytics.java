@@ -9,16 +9,15 @@ public class GoogleAnalytics {
     private GoogleAnalytics() {
     }
 
-    /** getInstance */
-    public static synchronized GoogleAnalytics k(Context context) {
+    public static synchronized GoogleAnalytics getInstance(Context context) {
         if (instance == null) {
             instance = new GoogleAnalytics();
         }
         return instance;
     }
 
-    /** newTracker from a configuration resource id */
-    public Tracker n(int configResId) {
+    /** A tracker from a configuration resource id. */
+    public Tracker newTracker(int configResId) {
         return new Tracker(configResId);
     }
 }

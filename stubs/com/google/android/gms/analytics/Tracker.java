@@ -13,23 +13,20 @@ public class Tracker {
         params.put("config", Integer.toString(configResId));
     }
 
-    /** enableExceptionReporting */
-    public void d(boolean enabled) {
+    public void enableExceptionReporting(boolean enabled) {
         params.put("exceptionReporting", Boolean.toString(enabled));
     }
 
-    /** enableAdvertisingIdCollection */
-    public void g(boolean enabled) {
+    public void enableAdvertisingIdCollection(boolean enabled) {
         params.put("adIdCollection", Boolean.toString(enabled));
     }
 
-    /** enableAutoActivityTracking */
-    public void i(boolean enabled) {
+    public void enableAutoActivityTracking(boolean enabled) {
         params.put("autoActivityTracking", Boolean.toString(enabled));
     }
 
-    /** setScreenName: null clears it. */
-    public void r(String screenName) {
+    /** A null name clears the screen name. */
+    public void setScreenName(String screenName) {
         if (screenName == null) {
             params.remove("&cd");
         } else {
@@ -37,8 +34,7 @@ public class Tracker {
         }
     }
 
-    /** send */
-    public void l(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         Map<String, String> all = new HashMap<>(params);
         all.putAll(hit);
         Log.i("Analytics", "hit " + all);

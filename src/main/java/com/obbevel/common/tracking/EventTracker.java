@@ -60,20 +60,20 @@ public class EventTracker
 		if (!trackers.containsKey(trackerId))
 		{
 
-			GoogleAnalytics analytics = GoogleAnalytics.k(context);
+			GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
 			Tracker tracker;
 
 			if (trackerId == TrackerId.APP_TRACKER)
 			{
-				tracker = analytics.n(ThemeIds.themeMain);
+				tracker = analytics.newTracker(ThemeIds.themeMain);
 			}
 			else
 			{
-				tracker = analytics.n(ThemeIds.themeAlt);
+				tracker = analytics.newTracker(ThemeIds.themeAlt);
 			}
-			tracker.d(true);
-			tracker.g(false);
-			tracker.i(true);
+			tracker.enableExceptionReporting(true);
+			tracker.enableAdvertisingIdCollection(false);
+			tracker.enableAutoActivityTracking(true);
 			trackers.put(trackerId, tracker);
 
 		}
@@ -146,21 +146,21 @@ public class EventTracker
 	{
 		Tracker tracker = getDefaultTracker();
 		HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
-		builder.d(category.getLabel());
-		builder.c(action.getLabel());
-		builder.e(label.getLabel());
-		builder.f(value);
-		tracker.l(builder.a());
+		builder.setCategory(category.getLabel());
+		builder.setAction(action.getLabel());
+		builder.setLabel(label.getLabel());
+		builder.setValue(value);
+		tracker.send(builder.build());
 	}
 	public void sendEvent(String category, String action, String label, long value)
 	{
 		Tracker tracker = getDefaultTracker();
 		HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
-		builder.d(category);
-		builder.c(action);
-		builder.e(label);
-		builder.f(value);
-		tracker.l(builder.a());
+		builder.setCategory(category);
+		builder.setAction(action);
+		builder.setLabel(label);
+		builder.setValue(value);
+		tracker.send(builder.build());
 	}
 	/**
 	 * Unlike the other send methods, no value is set.
@@ -168,12 +168,12 @@ public class EventTracker
 	public void sendMenuClick(String label)
 	{
 		Tracker tracker = getDefaultTracker();
-		tracker.r(null);
+		tracker.setScreenName(null);
 
 		HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
-		builder.d(EventCategory.MENU.getLabel());
-		builder.c(EventAction.CLICK.getLabel());
-		builder.e(label);
-		tracker.l(builder.a());
+		builder.setCategory(EventCategory.MENU.getLabel());
+		builder.setAction(EventAction.CLICK.getLabel());
+		builder.setLabel(label);
+		tracker.send(builder.build());
 	}
 }
