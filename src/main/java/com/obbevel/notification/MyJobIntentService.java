@@ -124,8 +124,6 @@ public class MyJobIntentService extends JobIntentService {
             mChannel.setLightColor(Color.BLUE);
             mChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             mChannel.enableLights(true);
-            mChannel.setLightColor(Color.BLUE);
-            mChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             if (mNotificationManager != null) {
                 mNotificationManager.createNotificationChannel(mChannel);
             } else {
@@ -155,7 +153,6 @@ public class MyJobIntentService extends JobIntentService {
 
     @Override
     protected void onHandleWork(Intent intent) {
-        Class result = null;
         Bundle extras = intent.getExtras();
         // An earlier work item's custom text does not carry over to this one.
         pushText = null;
@@ -168,7 +165,6 @@ public class MyJobIntentService extends JobIntentService {
                 if (gn.contains("=")) {
                     String[] names = gn.split("=");
                     gamename = names[0];
-                    gamename = names[0];
                     if (names.length > 1)
                         pushText = names[1];
                 } else gamename = gn;
@@ -176,8 +172,7 @@ public class MyJobIntentService extends JobIntentService {
                 String cln = (String) extras.get("classname");
                 // If the class cannot be loaded, this run shows nothing, but the alarm below is
                 // still set.
-                result = Class.forName(cln);
-                classname = result;
+                classname = Class.forName(cln);
             }
 
             GameProgress gd = new GameProgress(this, gamename);

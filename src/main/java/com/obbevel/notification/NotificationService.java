@@ -156,7 +156,6 @@ public class NotificationService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        Class result = null;
         Bundle extras = intent.getExtras();
         // An earlier intent's custom text does not carry over to this one.
         pushText = null;
@@ -172,8 +171,7 @@ public class NotificationService extends IntentService {
                         pushText = names[1];
                 } else gamename = gn;
                 String cln = (String) extras.get("classname");
-                result = Class.forName(cln);
-                classname = result;
+                classname = Class.forName(cln);
             }
 
             GameProgress gd = new GameProgress(this, gamename);

@@ -103,8 +103,7 @@ public class NotificationWorker extends Worker {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(classname);
         stackBuilder.addNextIntent(intent);
-        int INTENT_FLAG = PendingIntent.FLAG_UPDATE_CURRENT;
-        PendingIntent contentIntent = stackBuilder.getPendingIntent(notificationId, INTENT_FLAG);
+        PendingIntent contentIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
 
         String channelId = createChannel(context);
 
@@ -143,12 +142,11 @@ public class NotificationWorker extends Worker {
         try {
             String cln = getInputData().getString("classname");
             // An unknown class name ends the work without notifying.
-            Class clazz = Class.forName(cln);
-            classname = clazz;
+            classname = Class.forName(cln);
 
             GameProgress gd = new GameProgress(getApplicationContext(), gamename);
 
-            if (gamename != null && gamename != null && gd.isPushNotif()) {
+            if (gamename != null && gd.isPushNotif()) {
                 if (pushText == null) {
                     shown = new CountDownLatch(1);
                     startRequest();
@@ -178,8 +176,7 @@ public class NotificationWorker extends Worker {
             mChannel.setLightColor(Color.BLUE);
             mChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
 
-            NotificationManager mNotificationManager =
-                    (NotificationManager) context.getSystemService(NotificationManager.class);
+            NotificationManager mNotificationManager = context.getSystemService(NotificationManager.class);
             mNotificationManager.createNotificationChannel(mChannel);
         }
         return channelId;
