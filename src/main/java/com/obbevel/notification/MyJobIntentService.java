@@ -32,7 +32,7 @@ import java.util.concurrent.CountDownLatch;
 public class MyJobIntentService extends JobIntentService {
 
     String gamename = null;
-    Class classname = null;
+    Class activityClass = null;
     String pushText = null;
     /**
      * Static, so the last fetched count survives across service instances. -1 means unknown.
@@ -96,7 +96,7 @@ public class MyJobIntentService extends JobIntentService {
         NotificationManager mNotificationManager;
         mNotificationManager = (NotificationManager) getApplication().getSystemService(NOTIFICATION_SERVICE);
 
-        Intent intent = new Intent(getApplicationContext(), classname);
+        Intent intent = new Intent(getApplicationContext(), activityClass);
         if (recordPush)
             intent.putExtra("PushRecord", true);
         else
@@ -172,12 +172,12 @@ public class MyJobIntentService extends JobIntentService {
                 String cln = (String) extras.get("classname");
                 // If the class cannot be loaded, this run shows nothing, but the alarm below is
                 // still set.
-                classname = Class.forName(cln);
+                activityClass = Class.forName(cln);
             }
 
             GameProgress gd = new GameProgress(this, gamename);
             // Custom text is shown at once. Without it, the count is fetched first.
-            if (gamename != null && classname != null && gd.isPushNotif() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (gamename != null && activityClass != null && gd.isPushNotif() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (pushText == null) {
                     shown = new CountDownLatch(1);
                     scheduleCheck();

@@ -26,7 +26,7 @@ import java.util.concurrent.CountDownLatch;
  */
 public class NotificationService extends IntentService {
 
-    Class classname = null;
+    Class activityClass = null;
     String gamename = null;
     String pushText = null;
     /**
@@ -88,7 +88,7 @@ public class NotificationService extends IntentService {
         NotificationManager mNotificationManager;
         mNotificationManager = (NotificationManager) getApplication().getSystemService(NOTIFICATION_SERVICE);
 
-        Intent intent = new Intent(getApplicationContext(), classname);
+        Intent intent = new Intent(getApplicationContext(), activityClass);
         if (recordPush)
             intent.putExtra("PushRecord", true);
         else
@@ -171,14 +171,14 @@ public class NotificationService extends IntentService {
                         pushText = names[1];
                 } else gamename = gn;
                 String cln = (String) extras.get("classname");
-                classname = Class.forName(cln);
+                activityClass = Class.forName(cln);
             }
 
             GameProgress gd = new GameProgress(this, gamename);
 
             // Custom text is shown directly; otherwise the count is fetched first. Unlike the job
             // service, this sets no next alarm.
-            if (gamename != null && classname != null && gd.isPushNotif()) {
+            if (gamename != null && activityClass != null && gd.isPushNotif()) {
                 if (pushText == null) {
                     shown = new CountDownLatch(1);
                     startRequest();

@@ -32,7 +32,7 @@ import java.util.concurrent.CountDownLatch;
  */
 public class NotificationWorker extends Worker {
     String gamename = null;
-    Class classname = null;
+    Class activityClass = null;
     String pushText = null;
     /**
      * Set in showNotification; the PendingIntent's request code.
@@ -92,7 +92,7 @@ public class NotificationWorker extends Worker {
         // The truncated current time serves as the PendingIntent request code.
         notificationId = (int) System.currentTimeMillis();
 
-        Intent intent = new Intent(context, classname);
+        Intent intent = new Intent(context, activityClass);
         if (recordPush)
             intent.putExtra("PushRecord", true);
         else
@@ -101,7 +101,7 @@ public class NotificationWorker extends Worker {
         // The back stack comes from the activity's declared parents, so Back leads to its parent
         // screen.
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
-        stackBuilder.addParentStack(classname);
+        stackBuilder.addParentStack(activityClass);
         stackBuilder.addNextIntent(intent);
         PendingIntent contentIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -142,7 +142,7 @@ public class NotificationWorker extends Worker {
         try {
             String cln = getInputData().getString("classname");
             // An unknown class name ends the work without notifying.
-            classname = Class.forName(cln);
+            activityClass = Class.forName(cln);
 
             GameProgress gd = new GameProgress(getApplicationContext(), gamename);
 
