@@ -175,12 +175,11 @@ public class SoundPlayer
 	{
 		try
 		{
-			int system = AudioManager.STREAM_SYSTEM;
 			if (audioManager != null)
 			{
 				// The system may refuse this with SecurityException; the volume then stays as it
 				// was.
-				audioManager.setStreamVolume(system, isMuted ? 0 : 10, 0);
+				audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, isMuted ? 0 : 10, 0);
 			}
 		}
 		catch (SecurityException e)
