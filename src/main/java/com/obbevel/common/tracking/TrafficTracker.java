@@ -14,10 +14,10 @@ public class TrafficTracker extends BroadcastReceiver
 	{
 		try
 		{
-			String extras = intent.getStringExtra("referrer");
+			String referrer = intent.getStringExtra("referrer");
 			// Only referrers carrying "gclid" are recorded, as CPC traffic in the "common"
 			// progress store.
-			if (extras != null && extras.contains("gclid"))
+			if (referrer != null && referrer.contains("gclid"))
 			{
 				GameProgress progress = new GameProgress(context, "common");
 				progress.setBoolean("TrafficCPC", true);
@@ -27,16 +27,16 @@ public class TrafficTracker extends BroadcastReceiver
 					// Takes the text between "campaignid=" and the next "&", e.g.
 					// "campaignid=123&a=1" gives "123". With no "campaignid=", or no "&" after it,
 					// this throws and the raw referrer is sent instead.
-					if (!extras.contains("campaignid="))
+					if (!referrer.contains("campaignid="))
 						throw new IllegalArgumentException("no campaignid");
-					String camp_id = extras.substring(extras.indexOf("campaignid=") + "campaignid=".length(),
-							extras.indexOf("&", extras.indexOf("campaignid=") + "campaignid=".length()));
-					EventTracker.getInstance().sendEvent("AdwordsCPC", "InstallCamp", camp_id + "", 0);
-					progress.setString("TrafficCamp", camp_id + "");
+					String campaignId = referrer.substring(referrer.indexOf("campaignid=") + "campaignid=".length(),
+							referrer.indexOf("&", referrer.indexOf("campaignid=") + "campaignid=".length()));
+					EventTracker.getInstance().sendEvent("AdwordsCPC", "InstallCamp", campaignId + "", 0);
+					progress.setString("TrafficCamp", campaignId + "");
 				}
 				catch (Exception e)
 				{
-					EventTracker.getInstance().sendEvent("AdwordsCPC", "Install", "RefError=" + extras , 0);
+					EventTracker.getInstance().sendEvent("AdwordsCPC", "Install", "RefError=" + referrer , 0);
 				}
 			}
 		}
