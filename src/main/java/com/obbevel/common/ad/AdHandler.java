@@ -39,12 +39,12 @@ public class AdHandler implements AdListener {
     public static final int TEXT_SIZE = 18;
     public int posColor = Color.GREEN;
     Activity activity;
-    String AD_ID;
+    String adUnitId;
 
     AdView adView;
-    TextView addRemoveNote;
+    TextView adRemoveNote;
     boolean started = false;
-    boolean REMOVE_ADD_POSSIBILITY = true;
+    boolean removeAdPossibility = true;
     SavesHandler saves;
     TableLayout obbevelAd;
     private ViewFlipper flipper;
@@ -54,11 +54,11 @@ public class AdHandler implements AdListener {
 
     public AdHandler(Activity activity, String myAdUnitId, boolean removePossibility) {
         this.activity = activity;
-        this.AD_ID = myAdUnitId;
-        REMOVE_ADD_POSSIBILITY = removePossibility;
+        this.adUnitId = myAdUnitId;
+        removeAdPossibility = removePossibility;
         DataProvider provider = DataProvider.getInstance();
         saves = new SavesHandler(activity, provider.getGameName());
-        // When ads are already removed nothing is built, and adView, flipper and addRemoveNote
+        // When ads are already removed nothing is built, and adView, flipper and adRemoveNote
         // stay null.
         if (!saves.isAdRemoved()) {
             initObbevelAd();
@@ -71,14 +71,14 @@ public class AdHandler implements AdListener {
     }
 
     private void initAdView() {
-        adView = new AdView(activity, AdSize.BANNER, AD_ID);
+        adView = new AdView(activity, AdSize.BANNER, adUnitId);
         adView.loadAd(new AdRequest());
         adView.setAdListener(this);
 
         flipper = new ViewFlipper(activity);
         // When an animation on the note ends while the note is showing, the banner returns after
         // 5000 ms. The view check makes the hook do nothing on the banner's turn.
-        addRemoveNote = new TextView(activity) {
+        adRemoveNote = new TextView(activity) {
             @Override
             protected void onAnimationEnd() {
                 if (flipper.getCurrentView() instanceof TextView) {
@@ -93,16 +93,16 @@ public class AdHandler implements AdListener {
 
             ;
         };
-        addRemoveNote.setGravity(Gravity.CENTER_HORIZONTAL);
-        addRemoveNote.setTextSize(16);
-        addRemoveNote.setTextColor(posColor);
-        addRemoveNote.setText(String.format(activity.getResources().getString(
+        adRemoveNote.setGravity(Gravity.CENTER_HORIZONTAL);
+        adRemoveNote.setTextSize(16);
+        adRemoveNote.setTextColor(posColor);
+        adRemoveNote.setText(String.format(activity.getResources().getString(
                 R.string.remove_add_note), saves.getRemainingAdClicks()));
 
         flipper.setInAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_up_in));
         flipper.setOutAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_up_out));
         flipper.addView(adView);
-        flipper.addView(addRemoveNote);
+        flipper.addView(adRemoveNote);
 
         // This flips to the note only once an ad has arrived and the banner is still child 0, not
         // replaced by the link table.
@@ -122,7 +122,7 @@ public class AdHandler implements AdListener {
             @Override
             public void run() {
                 try {
-                    while (REMOVE_ADD_POSSIBILITY && !saves.isAdRemoved()) {
+                    while (removeAdPossibility && !saves.isAdRemoved()) {
                         sleep(AD_TIME_LENGTH);
                         if (started)
                             mHandler.post(flipThread);
@@ -183,7 +183,7 @@ public class AdHandler implements AdListener {
     }
 
     @Override
-    public void onDismissScreen(Ad arg0) {
+    public void onDismissScreen(Ad ad) {
 
     }
 
@@ -192,13 +192,13 @@ public class AdHandler implements AdListener {
      * is no longer an AdView.
      */
     @Override
-    public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode ec) {
+    public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
         flipper.removeAllViews();
         flipper.addView(obbevelAd);
     }
 
     @Override
-    public void onLeaveApplication(Ad arg0) {
+    public void onLeaveApplication(Ad ad) {
         handleAdClick();
     }
 
@@ -211,23 +211,23 @@ public class AdHandler implements AdListener {
         if (saves.isAdRemoved()) {
             flipper.setVisibility(View.INVISIBLE);
         } else {
-            addRemoveNote.setText(String.format(activity.getResources().getString(
+            adRemoveNote.setText(String.format(activity.getResources().getString(
                     R.string.remove_add_note), saves.getRemainingAdClicks()));
             adView.loadAd(new AdRequest());
         }
     }
 
     @Override
-    public void onPresentScreen(Ad arg0) {
+    public void onPresentScreen(Ad ad) {
     }
 
     @Override
-    public void onReceiveAd(Ad arg0) {
+    public void onReceiveAd(Ad ad) {
         // Enables the timed flips; the order below puts the banner at child 0, as the flip logic
         // requires.
         started = true;
         flipper.removeAllViews();
         flipper.addView(adView);
-        flipper.addView(addRemoveNote);
+        flipper.addView(adRemoveNote);
     }
 }
