@@ -679,7 +679,7 @@ public class BoardController {
 	}
 
 	public void refreshBoard() {
-		host.notifyBoardAdater();
+		host.notifyBoardAdapter();
 	}
 
 	public void addScore(int score) {

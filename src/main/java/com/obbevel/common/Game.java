@@ -389,7 +389,7 @@ public class Game {
 	}
 	
 	public void notifyBoardChange() {
-		gameHandler.notifyBoardAdater();
+		gameHandler.notifyBoardAdapter();
 	}
 	
 	public void fillHelpElems(int startElems) {

@@ -34,7 +34,7 @@ public interface GameBoard extends PlatformServices {
 
 	boolean checkSolutions(boolean makeMove);
 
-	void notifyBoardAdater();
+	void notifyBoardAdapter();
 
 	int getSoundResource(SoundType st);
 

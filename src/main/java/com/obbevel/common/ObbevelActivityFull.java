@@ -32,7 +32,7 @@ public class ObbevelActivityFull extends ObbevelActivity {
 	}
 
 	@Override
-	public void notifyBoardAdater() {
+	public void notifyBoardAdapter() {
 	}
 
 	@Override

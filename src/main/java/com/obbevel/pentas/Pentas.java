@@ -238,7 +238,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
                 board.getCell(c.getRow(), c.getCol()).setImage(getResources()
                         .getDrawable(R.drawable.ball_0));
                 game.setBusy(false);
-                notifyBoardAdater();
+                notifyBoardAdapter();
                 return false;
             }
         } else {
@@ -257,7 +257,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
             if (figures.size() == currentFigure.getVolume()) {
                 return destroyCells(figures, 1);
             }
-            notifyBoardAdater();
+            notifyBoardAdapter();
         }
         game.setBusy(false);
         return true;
@@ -309,7 +309,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
                     new GhostCell(this, game, figures2.get(i).getRow(), figures2
                             .get(i).getCol()));
         }
-        notifyBoardAdater();
+        notifyBoardAdapter();
         figures.clear();
         initNewFigure();
 
@@ -321,7 +321,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
 
     @Override
     public boolean checkSolutions(boolean byUser) {
-        notifyBoardAdater();
+        notifyBoardAdapter();
         Vector<Integer> rows = getCleanedRows();
         if (rows.size() > 0) {
             fillRows(rows);
@@ -437,7 +437,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
             @Override
             public void onAnimationEnd(Animation arg0) {
 
-                notifyBoardAdater();
+                notifyBoardAdapter();
                 // Columns are refilled only after the 300 ms fade ends, so completed rows stay
                 // visible while they fade.
                 game.refillColumns(rows);
@@ -1749,7 +1749,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
                     nextElemView.removeAllViews();
                     addFigureCells(newElemView, currentFigure);
                     addFigureCells(nextElemView, nextFigure);
-                    notifyBoardAdater();
+                    notifyBoardAdapter();
 
                     // Re-evaluates the restored board. Fully placed rows are cleared and scored,
                     // and if the restored figure fits nowhere the game ends.
@@ -1791,7 +1791,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
         nextElemView.removeAllViews();
         addFigureCells(newElemView, currentFigure);
         addFigureCells(nextElemView, nextFigure);
-        notifyBoardAdater();
+        notifyBoardAdapter();
         checkSolutions(false);
     }
 
@@ -1958,7 +1958,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
      * to notify.
      */
     @Override
-    public void notifyBoardAdater() {
+    public void notifyBoardAdapter() {
         adapter.notifyDataSetChanged();
     }
 
