@@ -214,7 +214,7 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
         return adHandler != null && adHandler.isInterstitialReady();
     }
 
-    public boolean isIntestitialAdIsLoaded() {
+    public boolean isInterstitialAdLoaded() {
         return isAdMobInterReady();
     }
 

@@ -363,7 +363,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
                 @Override
                 public void run() {
                     if (!isInstant()) {
-                        if (isIntestitialAdIsLoaded()) {
+                        if (isInterstitialAdLoaded()) {
                             EventTracker.getInstance().sendEvent("Inactive", "ShowAd", "Inter", 0L);
                             showAd();
                         } else {
