@@ -141,7 +141,7 @@ public class BoardController {
 			}
 
 		// With n removed rows, new cells fill rows 0..n-1. Each starts n rows higher (row i - n)
-		// so it enters from above, and gets value n - i.
+		// so it enters from above, and gets newCount n - i.
 		for (int i = 0; i < rowsToRemove.size(); i++) {
 			// The (int) cast truncates toward zero, so freq 1 or -1 always gives true. Freq 3
 			// gives true about one time in three.
@@ -497,33 +497,33 @@ public class BoardController {
 			int y = 0;
 			if (direction == 1
 					|| direction == 3) {
-				// For entering cells (value > 0): offset = (value + rows between target and entry
-				// edge) * index. Value 2, target row 0, index 60 gives 120.
-				if (m.getValue() > 0) {
-					y = (m.getValue() + (direction == 3 ? board
+				// For entering cells (newCount > 0): offset = (newCount + rows between target and entry
+				// edge) * size. newCount 2, target row 0, size 60 gives 120.
+				if (m.getNewCount() > 0) {
+					y = (m.getNewCount() + (direction == 3 ? board
 							.getWidth() - 1 - m.getTo().getRow() : m.getTo()
-							.getRow())) * m.getIndex();
+							.getRow())) * m.getSize();
 					if (direction == 3) {
 						y *= -1;
 					}
 				} else {
-					// Cells already on the board travel their row difference times index.
+					// Cells already on the board travel their row difference times size.
 					y = (m.getTo().getRow() - m.getFrom().getRow())
-							* m.getIndex();
+							* m.getSize();
 				}
 			}
 			if (direction == 4
 					|| direction == 2) {
-				if (m.getValue() > 0) {
-					x = (m.getValue() + (direction == 2 ? board
+				if (m.getNewCount() > 0) {
+					x = (m.getNewCount() + (direction == 2 ? board
 							.getHeight() - 1 - m.getTo().getCol() : m.getTo()
-							.getCol())) * m.getIndex();
+							.getCol())) * m.getSize();
 					if (direction == 2) {
 						x *= -1;
 					}
 				} else {
 					x = (m.getTo().getCol() - m.getFrom().getCol())
-							* m.getIndex();
+							* m.getSize();
 				}
 			}
 

@@ -8,27 +8,27 @@ import com.obbevel.common.ui.Cell;
 public class Move {
 	Cell from;
 	Cell to;
-	int value;
-	int index;
+	int newCount;
+	int size;
 
-	public Move(Cell from, Cell to, int idx, int val) {
+	public Move(Cell from, Cell to, int size, int newCount) {
 		super();
 		this.from = from;
 		this.to = to;
-		this.index = idx;
-		value = val;
+		this.size = size;
+		this.newCount = newCount;
 	}
 
 	public Cell getFrom() {
 		return from;
 	}
 
-	public int getValue() {
-		return value;
+	public int getNewCount() {
+		return newCount;
 	}
 
-	public int getIndex() {
-		return index;
+	public int getSize() {
+		return size;
 	}
 
 	public Cell getTo() {

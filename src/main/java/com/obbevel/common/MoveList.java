@@ -10,9 +10,9 @@ public class MoveList extends ArrayList<Move> {
      * Keeps at most one move per target row and column; a later move to an already targeted cell
      * is dropped, whatever its source.
      */
-    public void addUnique(Cell from, Cell to, int idx, int val) {
+    public void addUnique(Cell from, Cell to, int size, int newCount) {
         if (!this.contains(to)) {
-            add(new Move(from, to, idx, val));
+            add(new Move(from, to, size, newCount));
         }
     }
 
