@@ -35,9 +35,9 @@ import java.util.Vector;
 public class BoardController {
 	GameHost host;
 	Context context;
-	public int moveCount;
+	public int touchedCol;
 	 public SelectableCell selected;
-	 public int comboCount;
+	 public int touchedRow;
 	private GameBoard board;
 
 	public Cell lastTile = null;
@@ -52,7 +52,7 @@ public class BoardController {
 	 * re-encodes it. It starts at 0.
 	 */
 	byte[] scoreBytes = XorCipher.encodeXor("0");
-	public int animationSpeed;
+	public int selectedCol;
 	double tilePadding = Cell.defaultPadding;
 
 	public int getRows() {

@@ -195,9 +195,9 @@ public class Cell extends View {
 						board.lastTile = null;
                         return true;
                     }
-                    // The touched row and column are stored in comboCount and moveCount.
-                    board.comboCount = row;
-					board.moveCount = col;
+                    // The board keeps the touched row and column.
+                    board.touchedRow = row;
+					board.touchedCol = col;
                     if (board.lastTile != null && board.lastTile != this) {
                         board.lastTile.setDisabled(false);
 						board.refreshBoard();

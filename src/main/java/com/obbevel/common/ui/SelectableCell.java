@@ -63,8 +63,8 @@ public class SelectableCell extends Cell {
                 }
                 if (disabled)
                     return true;
-                // The column is stored in animationSpeed.
-                board.animationSpeed = col;
+                // The board keeps the selected column.
+                board.selectedCol = col;
                 if (!highlighted)
                     highlight();
                 // Only one picker tile stays selected at a time.
