@@ -232,12 +232,12 @@ public class BoardController {
 
 				@Override
 				public void onAnimationEnd(Animation arg0) {
-					int roww = tile.getRow();
-					int coll = tile.getCol();
+					int row = tile.getRow();
+					int col = tile.getCol();
 
 					++completedCount;
-					Cell n = new EmptyCell(context, BoardController.this,roww, coll);
-					board.setCell(roww, coll, n);
+					Cell n = new EmptyCell(context, BoardController.this,row, col);
+					board.setCell(row, col, n);
 
 					// Only the last animation to end refreshes the board and notifies the host,
 					// passing that tile's size.
@@ -428,14 +428,14 @@ public class BoardController {
 		tile1.deselect();
 
 		int dist;
-		int animSpeed0 = animSpeed;
+		int duration = animSpeed;
 		// Duration scales with distance. At 300 ms, tiles three apart animate for 900 ms.
 		if (multi) {
 			dist = tile2.getCol() - tile1.getCol() + tile2.getRow()
 					- tile1.getRow();
 			if (dist < 0)
 				dist *= -1;
-			animSpeed0 *= dist;
+			duration *= dist;
 		}
 
 		int t2x = tile2.getLeft() - tile1.getLeft();
@@ -472,7 +472,7 @@ public class BoardController {
 				host.checkSolutions(true);
 			}
 		});
-		anim.setDuration(animSpeed0);
+		anim.setDuration(duration);
 		anim.setInterpolator(AnimationUtils.loadInterpolator(context,
 				android.R.anim.accelerate_decelerate_interpolator));
 		tile3.startAnimation(anim);

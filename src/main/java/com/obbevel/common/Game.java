@@ -40,7 +40,7 @@ public class Game {
 	private int curLevelGems = 0;
 	public CellBonus lastClickedBonus;
 	private int levelTotal = 0;
-	int perfromCount = 0;
+	int performCount = 0;
 	Context context;
 	private int redGemsCount;
 	private int greenGemsCount;
@@ -259,7 +259,7 @@ public class Game {
 	}
 
 	public int performMultimove(MoveHandler moves, final int direction) {
-		perfromCount = 0;
+		performCount = 0;
 		final int size = moves.size();
 		for (Move move : moves) {
 			int dY = 0;
@@ -317,12 +317,12 @@ public class Game {
 				
 				@Override
 				public void onAnimationEnd(Animation animation) {
-					perfromCount++;
-					// perfromCount is shared and reset on each call. checkSolutions fires once,
+					performCount++;
+					// performCount is shared and reset on each call. checkSolutions fires once,
 					// when the count reaches size - 1, or at the single end when size is 1. An
 					// empty list starts no animation, so nothing here calls checkSolutions for
 					// size 0.
-					if (perfromCount == size - 1 || size == 1) {
+					if (performCount == size - 1 || size == 1) {
 						gameHandler.checkSolutions(true);
 					}
 				}

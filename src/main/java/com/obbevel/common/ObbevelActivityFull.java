@@ -57,7 +57,7 @@ public class ObbevelActivityFull extends ObbevelActivity {
 	}
 
 	@Override
-	public boolean checkSolutions(boolean recursive) {
+	public boolean checkSolutions(boolean makeMove) {
 		return false;
 	}
 
@@ -87,7 +87,7 @@ public class ObbevelActivityFull extends ObbevelActivity {
 	}
 
 	@Override
-	public void updateProgress(int arguments) {
+	public void updateProgress(int diff) {
 	}
 
 	@Override

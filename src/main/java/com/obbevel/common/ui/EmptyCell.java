@@ -9,8 +9,8 @@ import com.obbevel.common.BoardController;
  * lastTile.
  */
 public class EmptyCell extends Cell {
-	public EmptyCell(Context context, BoardController board, int vertical, int horizontal) {
-		super(context, board, vertical, horizontal);
+	public EmptyCell(Context context, BoardController board, int row, int col) {
+		super(context, board, row, col);
 		bgImage = board.getTileDrawable(ElementType.SHADOW);
     	elementType = ElementType.EMPTY;
     }

@@ -11,8 +11,8 @@ public class GhostCell extends EmptyCell {
 
 	private int customAlpha = 255;
 
-	public GhostCell(Context context, BoardController board, int vertical, int horizontal) {
-		super(context, board, vertical, horizontal);
+	public GhostCell(Context context, BoardController board, int row, int col) {
+		super(context, board, row, col);
 		bgImage = board.getTileDrawable(ElementType.TRANS);
 	}
 
