@@ -21,9 +21,9 @@ public class MoveList extends ArrayList<Move> {
     public boolean contains(Object object) {
         // Only Cell arguments can match, so null or a Move always gives false.
         if (object instanceof Cell) {
-            Iterator iterator = iterator();
+            Iterator<Move> iterator = iterator();
             while (iterator.hasNext()) {
-                Move move = (Move) iterator.next();
+                Move move = iterator.next();
                 if (move.getTo().getRow() == ((Cell) object).getRow()
                         && move.getTo().getCol() == ((Cell) object).getCol()) {
                     return true;

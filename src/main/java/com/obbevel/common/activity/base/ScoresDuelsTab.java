@@ -28,22 +28,18 @@ public class ScoresDuelsTab extends TabActivity implements TabHost.TabContentFac
 		String gameName = this.getIntent().getExtras().getString("gameName");
 		String descMain = this.getIntent().getExtras().getString("descMain");
 		if (gameName == null) {
-			Activity me = this;
-			me.finish();
+			finish();
 		}
 		GameProgress st = new GameProgress(this, gameName);
 		// Tags must match those added in onCreate; any other tag, which here means "classic", gets
 		// the descMain extra as its header.
 		if ("total".equals(tag)) {
-			ScoreListView scvTotal = new ScoreListView(this, gameName, tag, st.getDeviceId(), getResources().getString(Strings.totalDescription));
-			return scvTotal;
+			return new ScoreListView(this, gameName, tag, st.getDeviceId(), getResources().getString(Strings.totalDescription));
 		}
 		if ("duels".equals(tag)) {
-			ScoreListView scvFriends = new ScoreListView(this, gameName, tag, st.getDeviceId(), getResources().getString(Strings.duelsDescription));
-			return scvFriends;
+			return new ScoreListView(this, gameName, tag, st.getDeviceId(), getResources().getString(Strings.duelsDescription));
 		} else {
-			ScoreListView scvFriends = new ScoreListView(this, gameName, tag, st.getDeviceId(), descMain);
-			return scvFriends;
+			return new ScoreListView(this, gameName, tag, st.getDeviceId(), descMain);
 		}
 	}
 

@@ -27,17 +27,14 @@ public class ScoresTotalTab extends TabActivity implements TabHost.TabContentFac
 		String gameName = this.getIntent().getExtras().getString("gameName");
 		String descMain = this.getIntent().getExtras().getString("descMain");
 		if (gameName == null) {
-			Activity me = this;
-			me.finish();
+			finish();
 		}
 		GameProgress st = new GameProgress(this, gameName);
 		// Only "total" gets the stored total description; "classic" gets the descMain extra.
 		if ("total".equals(tag)) {
-			ScoreListView scvTotal = new ScoreListView(this, gameName, tag, st.getDeviceId(), getResources().getString(Strings.totalDescription));
-			return scvTotal;
+			return new ScoreListView(this, gameName, tag, st.getDeviceId(), getResources().getString(Strings.totalDescription));
 		} else {
-			ScoreListView scvFriends = new ScoreListView(this, gameName, tag, st.getDeviceId(), descMain);
-			return scvFriends;
+			return new ScoreListView(this, gameName, tag, st.getDeviceId(), descMain);
 		}
 	}
 

@@ -39,8 +39,7 @@ public class SingleScoresTab extends TabActivity implements TabHost.TabContentFa
         // they only supply the device id.
         SavesHandler saves = new SavesHandler(provider.getCommonHandler().getContext(), provider.getGameName());
 
-        ScoreListView sl = new ScoreListView(this, provider.getGameName(), tag, saves.getDeviceId());
-        return sl;
+        return new ScoreListView(this, provider.getGameName(), tag, saves.getDeviceId());
     }
 
 }
