@@ -7,7 +7,7 @@ import android.content.Context;
  * Application subclass that publishes itself through a static field so code without a Context can
  * reach the application.
  */
-public class BaseGameApplication extends android.app.Application {
+public class BaseGameApplication extends Application {
     /**
      * Set in onCreate. getAppContext fails before then because getInstance still returns null.
      */

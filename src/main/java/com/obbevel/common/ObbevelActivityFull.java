@@ -67,7 +67,7 @@ public class ObbevelActivityFull extends ObbevelActivity {
 	}
 
 	@Override
-	public android.graphics.drawable.Drawable getResource(ElementType type) {
+	public Drawable getResource(ElementType type) {
 		return null;
 	}
 
