@@ -7,7 +7,7 @@ import com.obbevel.common.BoardController;
 
 public class ElementCell extends Cell {
 
-	// диапазон 0 (полностью прозрачный) - 255 (непрозрачный)
+	// from 0 (fully transparent) to 255 (opaque)
 	private int customAlpha = 255;
 
 	public ElementCell(Context ctx, BoardController bc, int r, int c, ElementType type) {
