@@ -685,7 +685,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
      */
     private void loadOfflineDataFirestiore() {
         Source source = Source.CACHE;
-        db.a("users_game_progress").b(source).g(new OnSuccessListener<QuerySnapshot>() {
+        db.a("users_game_progress").b(source).addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
             @Override
             public void onSuccess(QuerySnapshot progresss) {
                 System.out.println("TestGame!!! load offline data firestore");
@@ -720,7 +720,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
                     updateScore();
                 }
             }
-        }).e(new OnFailureListener() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 if (!gameAlreadyStarted) {
@@ -738,7 +738,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
      * collection, which then starts the game.
      */
     private void loadOnlineDataFirestore() {
-        getDocument().d().g(new OnSuccessListener<DocumentSnapshot>() {
+        getDocument().d().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
             @Override
             public void onSuccess(DocumentSnapshot snapshot) {
                 System.out.println("TestGame!!! load online data firestore");
@@ -773,7 +773,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
                 }
 
             }
-        }).e(new OnFailureListener() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 loadOfflineDataFirestiore();
@@ -791,12 +791,12 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
             if (getDocument() != null) {
                 Progress progress = new Progress(saves.getTotalSavedScore(),
                         saves.getSavedScore(), saves.getTotalSavedGames(), ObbevelCBAndTrackActivity.NO_AD_NO_LINKS && saves.shouldHideAds());
-                getDocument().o(progress).g(new OnSuccessListener<Void>() {
+                getDocument().o(progress).addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
                         System.out.println("TestGame!!!!!!  StoreSuccess");
                     }
-                }).e(new OnFailureListener() {
+                }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         System.out.println("TestGame!!!!!!  StoreFailed");
@@ -855,11 +855,11 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
             // A missing Firebase user or a missing last account triggers a silent sign-in. Its
             // failure opens the interactive sign-in screen.
             if (user == null || lastSignedInAccount == null) {
-                GoogleSignIn.a(getContext(), signInOptions).x().c(new OnCompleteListener<GoogleSignInAccount>() {
+                GoogleSignIn.a(getContext(), signInOptions).x().addOnCompleteListener(new OnCompleteListener<GoogleSignInAccount>() {
                     @Override
                     public void onComplete(Task<GoogleSignInAccount> task) {
-                        if (task.p()) {
-                            signedInAccount = task.m();
+                        if (task.isSuccessful()) {
+                            signedInAccount = task.getResult();
                             setViewFroPopups(signedInAccount);
                             System.out.println("TestGame!!!! silent signed in: success " + signedInAccount.i3());
                             firebaseAuthWithGoogle(signedInAccount.q3());
@@ -1609,10 +1609,10 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
             @Override
             public void onClick(View arg0) {
                 storeDataFirestore();
-                GoogleSignIn.a(getContext(), signInOptions).w().c(new OnCompleteListener<Void>() {
+                GoogleSignIn.a(getContext(), signInOptions).w().addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
-                        System.err.println("TestGame: sign out: success= " + task.p());
+                        System.err.println("TestGame: sign out: success= " + task.isSuccessful());
                         signedInAccount = null;
                         signOutButton.setVisibility(View.GONE);
                         signInButton.setVisibility(View.VISIBLE);
@@ -2094,15 +2094,15 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
         if (idToken != null && !idToken.isEmpty()) {
             AuthCredential credential = o.a(idToken);
             mAuth.h(credential)
-                    .b(this, new OnCompleteListener<AuthResult>() {
+                    .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                         @Override
                         public void onComplete(Task<AuthResult> task) {
-                            if (task.p()) {
+                            if (task.isSuccessful()) {
                                 System.out.println("TestGame!!!! signInWithCredential:success");
                                 user = mAuth.e();
                                 loadDataFirestore(user);
                             } else {
-                                System.err.println("TestGame!!!! signInWithCredential:failure" + task.l());
+                                System.err.println("TestGame!!!! signInWithCredential:failure" + task.getException());
                                 loadDataFirestore(null);
                             }
 

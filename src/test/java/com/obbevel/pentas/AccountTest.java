@@ -87,7 +87,7 @@ public class AccountTest {
     }
 
     static Progress remote(String uid) {
-        return FirebaseFirestore.getInstance().collection("users_game_progress").document(uid).d().m().g(Progress.class);
+        return FirebaseFirestore.getInstance().collection("users_game_progress").document(uid).d().getResult().g(Progress.class);
     }
 
     @Test

@@ -15,29 +15,25 @@ public class Task<T> {
         this.exception = exception;
     }
 
-    /** isSuccessful */
-    public boolean p() {
+    public boolean isSuccessful() {
         return exception == null;
     }
 
-    /** getResult */
-    public T m() {
+    public T getResult() {
         return result;
     }
 
-    /** getException */
-    public Exception l() {
+    public Exception getException() {
         return exception;
     }
 
-    /** addOnCompleteListener */
-    public Task<T> c(OnCompleteListener<T> listener) {
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
         post(() -> listener.onComplete(this));
         return this;
     }
 
-    /** addOnCompleteListener scoped to an activity: dropped once the activity is destroyed. */
-    public Task<T> b(Activity activity, OnCompleteListener<T> listener) {
+    /** Scoped to an activity: dropped once the activity is destroyed. */
+    public Task<T> addOnCompleteListener(Activity activity, OnCompleteListener<T> listener) {
         post(() -> {
             if (!activity.isDestroyed()) {
                 listener.onComplete(this);
@@ -47,25 +43,17 @@ public class Task<T> {
     }
 
     public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
-        if (p()) {
+        if (isSuccessful()) {
             post(() -> listener.onSuccess(result));
         }
         return this;
     }
 
-    public Task<T> g(OnSuccessListener<? super T> listener) {
-        return addOnSuccessListener(listener);
-    }
-
     public Task<T> addOnFailureListener(OnFailureListener listener) {
-        if (!p()) {
+        if (!isSuccessful()) {
             post(() -> listener.onFailure(exception));
         }
         return this;
-    }
-
-    public Task<T> e(OnFailureListener listener) {
-        return addOnFailureListener(listener);
     }
 
     private void post(Runnable r) {
