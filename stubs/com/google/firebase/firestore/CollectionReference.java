@@ -18,12 +18,8 @@ public class CollectionReference {
         return new DocumentReference(path, id);
     }
 
-    public DocumentReference j(String id) {
-        return document(id);
-    }
-
-    /** get(source): every document of the collection, ordered by id. */
-    public Task<QuerySnapshot> b(Source source) {
+    /** Every document of the collection, ordered by id. */
+    public Task<QuerySnapshot> get(Source source) {
         List<DocumentSnapshot> documents = new ArrayList<>();
         synchronized (FirebaseFirestore.STORE) {
             Map<String, Map<String, Object>> collection = FirebaseFirestore.STORE.get(path);

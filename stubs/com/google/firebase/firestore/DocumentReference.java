@@ -32,12 +32,8 @@ public class DocumentReference {
         return new Task<>(null, null);
     }
 
-    public Task<Void> o(Object data) {
-        return set(data);
-    }
-
-    /** get: the document as stored now (not existing when never set). */
-    public Task<DocumentSnapshot> d() {
+    /** The document as stored now (not existing when never set). */
+    public Task<DocumentSnapshot> get() {
         synchronized (FirebaseFirestore.STORE) {
             Map<String, Map<String, Object>> documents = FirebaseFirestore.STORE.get(collection);
             return new Task<>(new DocumentSnapshot(id, documents == null ? null : documents.get(id)), null);

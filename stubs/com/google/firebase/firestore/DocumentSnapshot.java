@@ -14,8 +14,8 @@ public class DocumentSnapshot {
         this.fields = fields == null ? null : new HashMap<>(fields);
     }
 
-    /** toObject: null for a missing document, else a new instance filled through its setX methods. */
-    public <T> T g(Class<T> type) {
+    /** Null for a missing document, else a new instance filled through its setX methods. */
+    public <T> T toObject(Class<T> type) {
         if (fields == null) {
             return null;
         }

@@ -17,20 +17,11 @@ public class FirebaseFirestore {
         return instance;
     }
 
-    public static FirebaseFirestore e() {
-        return getInstance();
-    }
-
-    /** setFirestoreSettings */
-    public void j(FirebaseFirestoreSettings settings) {
+    public void setFirestoreSettings(FirebaseFirestoreSettings settings) {
         this.settings = settings;
     }
 
     public CollectionReference collection(String path) {
         return new CollectionReference(path);
-    }
-
-    public CollectionReference a(String path) {
-        return collection(path);
     }
 }

@@ -11,14 +11,12 @@ public class FirebaseFirestoreSettings {
     public static class Builder {
         private boolean persistenceEnabled = true;
 
-        /** setPersistenceEnabled */
-        public Builder f(boolean enabled) {
+        public Builder setPersistenceEnabled(boolean enabled) {
             persistenceEnabled = enabled;
             return this;
         }
 
-        /** build */
-        public FirebaseFirestoreSettings e() {
+        public FirebaseFirestoreSettings build() {
             return new FirebaseFirestoreSettings(persistenceEnabled);
         }
     }

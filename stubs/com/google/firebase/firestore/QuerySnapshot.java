@@ -10,8 +10,7 @@ public class QuerySnapshot {
         this.documents = documents;
     }
 
-    /** getDocuments */
-    public List<DocumentSnapshot> e() {
+    public List<DocumentSnapshot> getDocuments() {
         return documents;
     }
 

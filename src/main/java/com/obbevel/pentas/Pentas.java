@@ -671,7 +671,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
     private DocumentReference getDocument() {
         if (progress == null) {
             if (uID != null && !uID.isEmpty()) {
-                progress = db.a("users_game_progress").j(this.uID);
+                progress = db.collection("users_game_progress").document(this.uID);
             }
         }
         return progress;
@@ -685,13 +685,13 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
      */
     private void loadOfflineDataFirestiore() {
         Source source = Source.CACHE;
-        db.a("users_game_progress").b(source).addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
+        db.collection("users_game_progress").get(source).addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
             @Override
             public void onSuccess(QuerySnapshot progresss) {
                 System.out.println("TestGame!!! load offline data firestore");
                 Progress progress = null;
-                if (progresss.e().size() > 0) {
-                    progress = progresss.e().get(progresss.size() - 1).g(Progress.class);
+                if (progresss.getDocuments().size() > 0) {
+                    progress = progresss.getDocuments().get(progresss.size() - 1).toObject(Progress.class);
                 }
                 if (progress != null) {
                     if (saves.getTotalSavedGames() <= progress.getSavedTotalGames()) {
@@ -738,11 +738,11 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
      * collection, which then starts the game.
      */
     private void loadOnlineDataFirestore() {
-        getDocument().d().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
+        getDocument().get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
             @Override
             public void onSuccess(DocumentSnapshot snapshot) {
                 System.out.println("TestGame!!! load online data firestore");
-                Progress progress = snapshot.g(Progress.class);
+                Progress progress = snapshot.toObject(Progress.class);
                 if (progress != null) {
                     if (saves.getTotalSavedGames() <= progress.getSavedTotalGames()) {
                         saves.setTotalSavedGames(progress.getSavedTotalGames());
@@ -791,7 +791,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
             if (getDocument() != null) {
                 Progress progress = new Progress(saves.getTotalSavedScore(),
                         saves.getSavedScore(), saves.getTotalSavedGames(), ObbevelCBAndTrackActivity.NO_AD_NO_LINKS && saves.shouldHideAds());
-                getDocument().o(progress).addOnSuccessListener(new OnSuccessListener<Void>() {
+                getDocument().set(progress).addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
                         System.out.println("TestGame!!!!!!  StoreSuccess");
@@ -820,11 +820,11 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
     private void loadDataFirestore(FirebaseUser fUser) {
         setUID(fUser != null ? fUser.l3() : "");
         if (db == null) {
-            db = FirebaseFirestore.e();
+            db = FirebaseFirestore.getInstance();
             FirebaseFirestoreSettings.Builder builder = new FirebaseFirestoreSettings.Builder();
-            builder.f(true);
-            FirebaseFirestoreSettings settings = builder.e();
-            db.j(settings);
+            builder.setPersistenceEnabled(true);
+            FirebaseFirestoreSettings settings = builder.build();
+            db.setFirestoreSettings(settings);
         }
         // The online path needs both a user and a resolvable document. Otherwise the cache is
         // used.

@@ -87,7 +87,7 @@ public class AccountTest {
     }
 
     static Progress remote(String uid) {
-        return FirebaseFirestore.getInstance().collection("users_game_progress").document(uid).d().getResult().g(Progress.class);
+        return FirebaseFirestore.getInstance().collection("users_game_progress").document(uid).get().getResult().toObject(Progress.class);
     }
 
     @Test

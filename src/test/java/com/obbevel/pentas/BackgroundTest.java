@@ -145,7 +145,7 @@ public class BackgroundTest {
         new SaveStateWorker(app, input(data)).doWork();
 
         Progress stored = FirebaseFirestore.getInstance().collection("users_game_progress")
-                .document("saved-user").d().getResult().g(Progress.class);
+                .document("saved-user").get().getResult().toObject(Progress.class);
         assertEquals(300, stored.getTotalScore());
         assertEquals(90, stored.getHighScore());
         assertEquals(4, stored.getSavedTotalGames());
