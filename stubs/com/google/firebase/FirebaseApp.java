@@ -9,8 +9,8 @@ public class FirebaseApp {
     private FirebaseApp() {
     }
 
-    /** initializeApp: creates the default app once and returns it. */
-    public static synchronized FirebaseApp p(Context context) {
+    /** Creates the default app once and returns it. */
+    public static synchronized FirebaseApp initializeApp(Context context) {
         if (defaultApp == null) {
             defaultApp = new FirebaseApp();
         }

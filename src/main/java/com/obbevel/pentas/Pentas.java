@@ -61,7 +61,7 @@ import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.o;
+import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -506,7 +506,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FirebaseApp.p(getApplicationContext());
+        FirebaseApp.initializeApp(getApplicationContext());
         mAuth = FirebaseAuth.getInstance();
 
         initCommonUtils();
@@ -818,7 +818,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
      * and configured only once per activity.
      */
     private void loadDataFirestore(FirebaseUser fUser) {
-        setUID(fUser != null ? fUser.l3() : "");
+        setUID(fUser != null ? fUser.getUid() : "");
         if (db == null) {
             db = FirebaseFirestore.getInstance();
             FirebaseFirestoreSettings.Builder builder = new FirebaseFirestoreSettings.Builder();
@@ -1619,7 +1619,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
                     }
                 });
                 if (mAuth != null) {
-                    mAuth.i();
+                    mAuth.signOut();
                 }
                 uID = null;
                 progress = null;
@@ -2092,14 +2092,14 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
      */
     private void firebaseAuthWithGoogle(String idToken) {
         if (idToken != null && !idToken.isEmpty()) {
-            AuthCredential credential = o.a(idToken);
-            mAuth.h(credential)
+            AuthCredential credential = GoogleAuthProvider.getCredential(idToken, null);
+            mAuth.signInWithCredential(credential)
                     .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                         @Override
                         public void onComplete(Task<AuthResult> task) {
                             if (task.isSuccessful()) {
                                 System.out.println("TestGame!!!! signInWithCredential:success");
-                                user = mAuth.e();
+                                user = mAuth.getCurrentUser();
                                 loadDataFirestore(user);
                             } else {
                                 System.err.println("TestGame!!!! signInWithCredential:failure" + task.getException());
@@ -2119,7 +2119,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
         super.onStart();
         // Refreshes the Firebase user on every start, so start and onResume see the current
         // sign-in state.
-        user = mAuth.e();
+        user = mAuth.getCurrentUser();
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.instantapps.InstantApps;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.o;
+import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.obbevel.common.billing.ObbevelBillingActivity;
 import com.obbevel.common.save.GameProgress;
@@ -60,7 +60,7 @@ public class AccountTest {
     @After
     public void cleanUp() {
         ObbevelCBAndTrackActivity.NO_AD_NO_LINKS = false;
-        FirebaseAuth.getInstance().i();
+        FirebaseAuth.getInstance().signOut();
         GameStart.clearCloud();
     }
 
@@ -113,9 +113,9 @@ public class AccountTest {
 
     @Test
     public void aSignedInStartMergesLargerRemoteCountersAndStoresThemOnStop() {
-        FirebaseAuth.getInstance().h(o.a("token-one"));
-        String uid = FirebaseAuth.getInstance().e().l3();
-        FirebaseAuth.getInstance().i();
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("token-one", null));
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        FirebaseAuth.getInstance().signOut();
         FirebaseFirestore.getInstance().collection("users_game_progress").document(uid)
                 .set(new Progress(900, 30, 12, false));
 
@@ -158,7 +158,7 @@ public class AccountTest {
         GameStart.settle();
 
         assertEquals(55, remote(uid).getHighScore());
-        assertNull(FirebaseAuth.getInstance().e());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertNull(field(pentas, "signedInAccount"));
         assertEquals(View.VISIBLE, signIn.getVisibility());
         assertEquals(View.GONE, menu.findViewById(R.id.sign_out_button).getVisibility());
