@@ -843,26 +843,26 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
     private void signInSilently() {
         signInStarted = true;
         if (signInOptions == null) {
-            GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.p);
-            builder.e(getString(R.string.default_web_client_id));
-            signInOptions = builder.a();
+            GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
+            builder.requestIdToken(getString(R.string.default_web_client_id));
+            signInOptions = builder.build();
         }
         if (saves.getBoolean("SignInWasCancelled", false)) {
             loadDataFirestore(null);
         } else {
-            GoogleSignInAccount lastSignedInAccount = GoogleSignIn.b(this);
+            GoogleSignInAccount lastSignedInAccount = GoogleSignIn.getLastSignedInAccount(this);
             signedInAccount = lastSignedInAccount;
             // A missing Firebase user or a missing last account triggers a silent sign-in. Its
             // failure opens the interactive sign-in screen.
             if (user == null || lastSignedInAccount == null) {
-                GoogleSignIn.a(getContext(), signInOptions).x().addOnCompleteListener(new OnCompleteListener<GoogleSignInAccount>() {
+                GoogleSignIn.getClient(getContext(), signInOptions).silentSignIn().addOnCompleteListener(new OnCompleteListener<GoogleSignInAccount>() {
                     @Override
                     public void onComplete(Task<GoogleSignInAccount> task) {
                         if (task.isSuccessful()) {
                             signedInAccount = task.getResult();
                             setViewFroPopups(signedInAccount);
-                            System.out.println("TestGame!!!! silent signed in: success " + signedInAccount.i3());
-                            firebaseAuthWithGoogle(signedInAccount.q3());
+                            System.out.println("TestGame!!!! silent signed in: success " + signedInAccount.getEmail());
+                            firebaseAuthWithGoogle(signedInAccount.getIdToken());
                         } else {
                             System.err.println("TestGame!!!!+" + "silent signed in: failture");
                             startSignInIntent();
@@ -871,9 +871,9 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
                 });
             } else {
                 // An account that lacks the requested permissions is asked to sign in again.
-                if (GoogleSignIn.c(signedInAccount, signInOptions.k3())) {
+                if (GoogleSignIn.hasPermissions(signedInAccount, signInOptions.getScopeArray())) {
                     setViewFroPopups(signedInAccount);
-                    System.out.println("TestGame!!!! already signed in: " + signedInAccount.i3());
+                    System.out.println("TestGame!!!! already signed in: " + signedInAccount.getEmail());
                     loadDataFirestore(user);
                 } else {
                     startSignInIntent();
@@ -884,7 +884,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
 
 
     private void startSignInIntent() {
-        Intent intent = GoogleSignIn.a(getContext(), signInOptions).u();
+        Intent intent = GoogleSignIn.getClient(getContext(), signInOptions).getSignInIntent();
         startActivityForResult(intent, RC_SIGN_IN);
     }
 
@@ -1598,7 +1598,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
 
         SignInButton signInButton = dialog
                 .findViewById(R.id.sign_in_button);
-        signInButton.a(SignInButton.SIZE_STANDARD, SignInButton.COLOR_DARK);
+        signInButton.setStyle(SignInButton.SIZE_STANDARD, SignInButton.COLOR_DARK);
         GoogleSignInButton signOutButton = dialog
                 .findViewById(R.id.sign_out_button);
 
@@ -1609,7 +1609,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
             @Override
             public void onClick(View arg0) {
                 storeDataFirestore();
-                GoogleSignIn.a(getContext(), signInOptions).w().addOnCompleteListener(new OnCompleteListener<Void>() {
+                GoogleSignIn.getClient(getContext(), signInOptions).signOut().addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
                         System.err.println("TestGame: sign out: success= " + task.isSuccessful());
@@ -2056,26 +2056,26 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
         // cached data. A status of 4 sets sign_in_required, which makes start skip sign-in. Every
         // failure still loads data so the game can start.
         if (requestCode == RC_SIGN_IN) {
-            GoogleSignInResult result = Auth.c.a(data);
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             System.out.println("TestGame!!!! google sign in result: " + result.getStatus());
-            if (result.b()) {
+            if (result.isSuccess()) {
                 saves.setBoolean("SignInWasCancelled", false);
-                signedInAccount = result.a();
+                signedInAccount = result.getSignInAccount();
                 setViewFroPopups(signedInAccount);
-                System.out.println("TestGame!!!! signed in: success " + signedInAccount.i3());
+                System.out.println("TestGame!!!! signed in: success " + signedInAccount.getEmail());
 
-                firebaseAuthWithGoogle(signedInAccount.q3());
+                firebaseAuthWithGoogle(signedInAccount.getIdToken());
             } else {
-                System.out.println("TestGame   "+result.getStatus().j3());
-                if (result.getStatus().j3() == 12501) {
+                System.out.println("TestGame   "+result.getStatus().getStatusCode());
+                if (result.getStatus().getStatusCode() == 12501) {
                     saves.setBoolean("SignInWasCancelled", true);
                 }
-                if (result.getStatus().j3() == 4) {
+                if (result.getStatus().getStatusCode() == 4) {
                     sign_in_required = true;
                     System.err.println("TestGame!!!! signed in: error " + " sign_in_required ");
                 }
                 loadDataFirestore(null);
-                System.err.println("TestGame!!!!+" + "signed in: error " + result.getStatus().k3());
+                System.err.println("TestGame!!!!+" + "signed in: error " + result.getStatus().getStatusMessage());
             }
         }else if (requestCode == RC_SAVE_GAMES){
             if (resultCode == Activity.RESULT_OK) {

@@ -136,7 +136,7 @@ public class AccountTest {
         // Another device: nothing saved locally and no account kept, the counters come back from the
         // user's document.
         PreferenceManager.getDefaultSharedPreferences(pentas).edit().clear().commit();
-        GoogleSignIn.a(pentas, GoogleSignInOptions.p).w();
+        GoogleSignIn.getClient(pentas, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).signOut();
         Pentas later = open().get();
         answerSignIn(later, "token-one");
         assertEquals(900, saves(later).getTotalSavedScore());

@@ -19,8 +19,8 @@ public class SignInButton extends Button {
         setText("Sign in");
     }
 
-    /** setStyle: the dark scheme is white text on Google blue. */
-    public void a(int size, int color) {
+    /** The dark scheme is white text on Google blue. */
+    public void setStyle(int size, int color) {
         if (color == COLOR_DARK) {
             setBackgroundColor(Color.rgb(0x42, 0x85, 0xF4));
             setTextColor(Color.WHITE);

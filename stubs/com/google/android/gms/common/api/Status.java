@@ -10,13 +10,11 @@ public class Status {
         this.message = message;
     }
 
-    /** getStatusCode */
-    public int j3() {
+    public int getStatusCode() {
         return code;
     }
 
-    /** getStatusMessage */
-    public String k3() {
+    public String getStatusMessage() {
         return message;
     }
 

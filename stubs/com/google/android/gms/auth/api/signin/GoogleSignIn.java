@@ -12,20 +12,19 @@ public class GoogleSignIn {
     /** The preferences of the app that last called in; the sign-in screen's result is kept there. */
     private static SharedPreferences store;
 
-    /** getClient */
-    public static GoogleSignInClient a(Context context, GoogleSignInOptions options) {
+    public static GoogleSignInClient getClient(Context context, GoogleSignInOptions options) {
         open(context);
         return new GoogleSignInClient(options);
     }
 
-    /** getLastSignedInAccount: the kept account, or null. */
-    public static GoogleSignInAccount b(Context context) {
+    /** The kept account, or null. */
+    public static GoogleSignInAccount getLastSignedInAccount(Context context) {
         open(context);
         return kept();
     }
 
-    /** hasPermissions: the account was granted every scope. */
-    public static boolean c(GoogleSignInAccount account, String... scopes) {
+    /** The account was granted every scope. */
+    public static boolean hasPermissions(GoogleSignInAccount account, String... scopes) {
         return account != null && account.grantedScopes.containsAll(Arrays.asList(scopes));
     }
 
@@ -45,7 +44,7 @@ public class GoogleSignIn {
 
     static void keep(GoogleSignInAccount account) {
         if (store != null) {
-            store.edit().putString("email", account.i3()).putString("idToken", account.q3())
+            store.edit().putString("email", account.getEmail()).putString("idToken", account.getIdToken())
                     .putStringSet("scopes", account.grantedScopes).apply();
         }
     }

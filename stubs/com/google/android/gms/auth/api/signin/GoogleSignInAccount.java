@@ -18,13 +18,11 @@ public class GoogleSignInAccount {
         }
     }
 
-    /** getEmail */
-    public String i3() {
+    public String getEmail() {
         return email;
     }
 
-    /** getIdToken */
-    public String q3() {
+    public String getIdToken() {
         return idToken;
     }
 }

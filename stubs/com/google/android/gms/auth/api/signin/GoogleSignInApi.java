@@ -12,8 +12,8 @@ import com.google.android.gms.common.api.Status;
 public class GoogleSignInApi {
     static final String EXTRA_SCOPES = "scopes";
 
-    /** getSignInResultFromIntent: no account means the user cancelled (12501); an account is kept. */
-    public GoogleSignInResult a(Intent data) {
+    /** No account means the user cancelled (12501); an account is kept. */
+    public GoogleSignInResult getSignInResultFromIntent(Intent data) {
         String email = data == null ? null : data.getStringExtra("account_email");
         if (email == null) {
             return new GoogleSignInResult(new Status(12501, "Sign-in cancelled"), null);

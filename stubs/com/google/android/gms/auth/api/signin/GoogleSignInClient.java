@@ -15,22 +15,22 @@ public class GoogleSignInClient {
         this.options = options;
     }
 
-    /** silentSignIn: the kept account; fails when there is none to reuse. */
-    public Task<GoogleSignInAccount> x() {
+    /** The kept account; fails when there is none to reuse. */
+    public Task<GoogleSignInAccount> silentSignIn() {
         GoogleSignInAccount account = GoogleSignIn.kept();
         return account != null ? new Task<>(account, null)
                 : new Task<>(null, new IllegalStateException("Sign-in required: no signed-in account on this device"));
     }
 
-    /** getSignInIntent: carries the requested scopes and id token client. */
-    public Intent u() {
+    /** Carries the requested scopes and id token client. */
+    public Intent getSignInIntent() {
         return new Intent(ACTION_SIGN_IN)
                 .putExtra(GoogleSignInApi.EXTRA_SCOPES, options.scopes)
                 .putExtra("server_client_id", options.serverClientId);
     }
 
-    /** signOut: the kept account is forgotten. */
-    public Task<Void> w() {
+    /** The kept account is forgotten. */
+    public Task<Void> signOut() {
         GoogleSignIn.forget();
         return new Task<>(null, null);
     }

@@ -2,8 +2,7 @@
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
-    /** DEFAULT_GAMES_SIGN_IN */
-    public static final GoogleSignInOptions p =
+    public static final GoogleSignInOptions DEFAULT_GAMES_SIGN_IN =
             new GoogleSignInOptions(new String[]{"https://www.googleapis.com/auth/games_lite"}, null);
 
     final String[] scopes;
@@ -14,8 +13,7 @@ public class GoogleSignInOptions {
         this.serverClientId = serverClientId;
     }
 
-    /** getScopeArray */
-    public String[] k3() {
+    public String[] getScopeArray() {
         return scopes.clone();
     }
 
@@ -28,14 +26,12 @@ public class GoogleSignInOptions {
             serverClientId = base.serverClientId;
         }
 
-        /** requestIdToken */
-        public Builder e(String serverClientId) {
+        public Builder requestIdToken(String serverClientId) {
             this.serverClientId = serverClientId;
             return this;
         }
 
-        /** build */
-        public GoogleSignInOptions a() {
+        public GoogleSignInOptions build() {
             return new GoogleSignInOptions(scopes, serverClientId);
         }
     }
