@@ -609,7 +609,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
     private void migrateDataFromInstantApp() {
         if (!isInstant()) {
             try {
-                byte[] bytes = InstantApps.a(this).d();
+                byte[] bytes = InstantApps.getPackageManagerCompat(this).getInstantAppCookie();
                 if (bytes != null && bytes.length > 0) {
                     Progress progress = (Progress) convertFromBytes(bytes);
                     if (saves.getTotalSavedGames() <= progress.getSavedTotalGames()) {
@@ -626,7 +626,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
                         ObbevelCBAndTrackActivity.NO_AD_NO_LINKS = progress.getNoAds();
                         saves.setAdRemoved(progress.getNoAds());
                     }
-                    InstantApps.a(this).a(null);
+                    InstantApps.getPackageManagerCompat(this).setInstantAppCookie(null);
                 }
             } catch (IOException | ClassNotFoundException e) {
                 e.printStackTrace();
@@ -636,15 +636,15 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
 
     /**
      * Only the instant app writes its progress here. The serialized Progress is stored only when
-     * its length does not exceed the value returned by c(). Larger data is silently not written.
+     * its length does not exceed the value returned by getInstantAppCookieMaxSize(). Larger data is silently not written.
      */
     private void storeCookie() {
         if (isInstant()) {
             try {
                 Progress progress = new Progress(saves.getTotalSavedScore(), saves.getSavedScore(), saves.getTotalSavedGames(), ObbevelCBAndTrackActivity.NO_AD_NO_LINKS && saves.shouldHideAds());
                 byte[] bytes = convertToBytes(progress);
-                if (bytes.length <= InstantApps.a(this).c()) {
-                    InstantApps.a(this).a(bytes);
+                if (bytes.length <= InstantApps.getPackageManagerCompat(this).getInstantAppCookieMaxSize()) {
+                    InstantApps.getPackageManagerCompat(this).setInstantAppCookie(bytes);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -889,9 +889,9 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
     }
 
     private void setViewFroPopups(GoogleSignInAccount signedInAccount) {
-        GamesClient gamesClient = Games.a(getContext(), signedInAccount);
-        gamesClient.a(findViewById(android.R.id.content));
-        gamesClient.b(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+        GamesClient gamesClient = Games.getGamesClient(getContext(), signedInAccount);
+        gamesClient.setViewForPopups(findViewById(android.R.id.content));
+        gamesClient.setGravityForPopups(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
     }
 
 
@@ -2032,7 +2032,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
 
     @Override
     public boolean isInstant() {
-        return InstantApps.a(this).b();
+        return InstantApps.getPackageManagerCompat(this).isInstantApp();
     }
 
 

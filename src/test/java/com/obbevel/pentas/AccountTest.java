@@ -228,17 +228,17 @@ public class AccountTest {
         try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
             out.writeObject(new Progress(400, 50, 9, false));
         }
-        InstantApps.a(RuntimeEnvironment.getApplication()).a(bytes.toByteArray());
+        InstantApps.getPackageManagerCompat(RuntimeEnvironment.getApplication()).setInstantAppCookie(bytes.toByteArray());
 
         ActivityController<Pentas> controller = launch();
         Pentas pentas = controller.get();
         assertEquals(400, saves(pentas).getTotalSavedScore());
         assertEquals(80, saves(pentas).getSavedScore());
         assertEquals(9, saves(pentas).getTotalSavedGames());
-        assertNull(InstantApps.a(pentas).d());
+        assertNull(InstantApps.getPackageManagerCompat(pentas).getInstantAppCookie());
 
         controller.pause().stop();
-        assertNull(InstantApps.a(pentas).d());
+        assertNull(InstantApps.getPackageManagerCompat(pentas).getInstantAppCookie());
     }
 
     @Test

@@ -6,8 +6,7 @@ import android.content.Context;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 public class Games {
-    /** getGamesClient */
-    public static GamesClient a(Context context, GoogleSignInAccount account) {
+    public static GamesClient getGamesClient(Context context, GoogleSignInAccount account) {
         return new GamesClient();
     }
 }

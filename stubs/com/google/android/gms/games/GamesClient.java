@@ -10,13 +10,11 @@ public class GamesClient {
     GamesClient() {
     }
 
-    /** setViewForPopups */
-    public void a(View view) {
+    public void setViewForPopups(View view) {
         popupView = view;
     }
 
-    /** setGravityForPopups */
-    public void b(int gravity) {
+    public void setGravityForPopups(int gravity) {
         popupGravity = gravity;
     }
 }

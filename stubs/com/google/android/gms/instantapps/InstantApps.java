@@ -4,8 +4,7 @@ package com.google.android.gms.instantapps;
 import android.content.Context;
 
 public class InstantApps {
-    /** getPackageManagerCompat */
-    public static InstantAppsClient a(Context context) {
-        return new InstantAppsClient(context);
+    public static PackageManagerCompat getPackageManagerCompat(Context context) {
+        return new PackageManagerCompat(context);
     }
 }

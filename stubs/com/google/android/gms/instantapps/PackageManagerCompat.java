@@ -5,32 +5,30 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
-public class InstantAppsClient {
+public class PackageManagerCompat {
     private static final int MAX_COOKIE_SIZE = 16384;
     private final SharedPreferences prefs;
 
-    InstantAppsClient(Context context) {
+    PackageManagerCompat(Context context) {
         prefs = context.getSharedPreferences("instant_app_cookie", Context.MODE_PRIVATE);
     }
 
-    /** isInstantApp */
-    public boolean b() {
+    public boolean isInstantApp() {
         return false;
     }
 
-    /** getInstantAppCookieMaxSize */
-    public int c() {
+    public int getInstantAppCookieMaxSize() {
         return MAX_COOKIE_SIZE;
     }
 
-    /** getInstantAppCookie: the stored bytes, or null. */
-    public byte[] d() {
+    /** The stored bytes, or null. */
+    public byte[] getInstantAppCookie() {
         String cookie = prefs.getString("cookie", null);
         return cookie == null ? null : Base64.decode(cookie, Base64.NO_WRAP);
     }
 
-    /** setInstantAppCookie: null clears; more than the maximum size is refused. */
-    public boolean a(byte[] cookie) {
+    /** Null clears; more than the maximum size is refused. */
+    public boolean setInstantAppCookie(byte[] cookie) {
         if (cookie == null) {
             return prefs.edit().remove("cookie").commit();
         }
