@@ -683,7 +683,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
      * upward as in the instant-app migration. NoAds is honored only when both the stored flag and
      * noAdsPurchased are true; otherwise ads are re-enabled.
      */
-    private void loadOfflineDataFirestiore() {
+    private void loadOfflineDataFirestore() {
         Source source = Source.CACHE;
         db.collection("users_game_progress").get(source).addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
             @Override
@@ -776,7 +776,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                loadOfflineDataFirestiore();
+                loadOfflineDataFirestore();
             }
         });
     }
@@ -831,7 +831,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
         if (fUser != null && getDocument() != null) {
             loadOnlineDataFirestore();
         } else {
-            loadOfflineDataFirestiore();
+            loadOfflineDataFirestore();
         }
     }
 
@@ -860,7 +860,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
                     public void onComplete(Task<GoogleSignInAccount> task) {
                         if (task.isSuccessful()) {
                             signedInAccount = task.getResult();
-                            setViewFroPopups(signedInAccount);
+                            setViewForPopups(signedInAccount);
                             System.out.println("TestGame!!!! silent signed in: success " + signedInAccount.getEmail());
                             firebaseAuthWithGoogle(signedInAccount.getIdToken());
                         } else {
@@ -872,7 +872,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
             } else {
                 // An account that lacks the requested permissions is asked to sign in again.
                 if (GoogleSignIn.hasPermissions(signedInAccount, signInOptions.getScopeArray())) {
-                    setViewFroPopups(signedInAccount);
+                    setViewForPopups(signedInAccount);
                     System.out.println("TestGame!!!! already signed in: " + signedInAccount.getEmail());
                     loadDataFirestore(user);
                 } else {
@@ -888,7 +888,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
         startActivityForResult(intent, RC_SIGN_IN);
     }
 
-    private void setViewFroPopups(GoogleSignInAccount signedInAccount) {
+    private void setViewForPopups(GoogleSignInAccount signedInAccount) {
         GamesClient gamesClient = Games.getGamesClient(getContext(), signedInAccount);
         gamesClient.setViewForPopups(findViewById(android.R.id.content));
         gamesClient.setGravityForPopups(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
@@ -2061,7 +2061,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
             if (result.isSuccess()) {
                 saves.setBoolean("SignInWasCancelled", false);
                 signedInAccount = result.getSignInAccount();
-                setViewFroPopups(signedInAccount);
+                setViewForPopups(signedInAccount);
                 System.out.println("TestGame!!!! signed in: success " + signedInAccount.getEmail());
 
                 firebaseAuthWithGoogle(signedInAccount.getIdToken());
