@@ -151,7 +151,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
     boolean initialImage = true;
     Figure currentFigure = null;
     Figure nextFigure = null;
-    Vector<Point> figures = new Vector<>();
+    Vector<Point> selectedPoints = new Vector<>();
 
     int lastPos = 0;
     private boolean isAdOpened = false;
@@ -242,20 +242,20 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
                 return false;
             }
         } else {
-            figures.add(p);
+            selectedPoints.add(p);
             // An empty selection always counts as matching, so the first tapped cell is never
             // rejected.
             if (!isNearSelection()) {
-                deselectCells(figures);
-                figures.removeAllElements();
-                figures.add(p);
+                deselectCells(selectedPoints);
+                selectedPoints.removeAllElements();
+                selectedPoints.add(p);
             }
             board.getCell(c.getRow(), c.getCol()).setImage(
                     resHandler.getResource(currentFigure.getColorType()));
             // For volume 5 the fifth matching cell places the figure. destroyCells returns true
             // and leaves busy handling to checkSolutions.
-            if (figures.size() == currentFigure.getVolume()) {
-                return destroyCells(figures, 1);
+            if (selectedPoints.size() == currentFigure.getVolume()) {
+                return destroyCells(selectedPoints, 1);
             }
             notifyBoardAdapter();
         }
@@ -264,7 +264,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
     }
 
     private boolean checkAlreadySelected(Point p) {
-        for (Point point : figures) {
+        for (Point point : selectedPoints) {
             if (point.equals(p)) {
                 return true;
             }
@@ -273,24 +273,24 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
     }
 
     private void removeSelected(Point p) {
-        for (Point point : figures) {
+        for (Point point : selectedPoints) {
             if (point.equals(p)) {
-                figures.remove(point);
+                selectedPoints.remove(point);
                 return;
             }
         }
     }
 
-    private void deselectCells(Vector<Point> figures2) {
-        for (Point point : figures) {
+    private void deselectCells(Vector<Point> points) {
+        for (Point point : selectedPoints) {
             board.getCell(point.getRow(), point.getCol()).setImage(
                     getResources().getDrawable(R.drawable.ball_0));
         }
     }
 
     private boolean isNearSelection() {
-        if (figures.size() > 0) {
-            return currentFigure.matchFigure(figures, sizeX, sizeY);
+        if (selectedPoints.size() > 0) {
+            return currentFigure.matchFigure(selectedPoints, sizeX, sizeY);
         } else {
             return true;
         }
@@ -301,16 +301,16 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
      * figure. It adds SCORE_FIGURE (5) and then checks for completed rows or game end. num is
      * passed to the sound player as is.
      */
-    public boolean destroyCells(Vector<Point> figures2, int num) {
+    public boolean destroyCells(Vector<Point> points, int num) {
         SoundPlayer.getInstance().play(num);
         FeedbackManager.getInstance().vibrateDefault();
-        for (int i = 0; i < figures2.size(); i++) {
-            board.setCell(figures2.get(i).getRow(), figures2.get(i).getCol(),
-                    new GhostCell(this, game, figures2.get(i).getRow(), figures2
+        for (int i = 0; i < points.size(); i++) {
+            board.setCell(points.get(i).getRow(), points.get(i).getCol(),
+                    new GhostCell(this, game, points.get(i).getRow(), points
                             .get(i).getCol()));
         }
         notifyBoardAdapter();
-        figures.clear();
+        selectedPoints.clear();
         initNewFigure();
 
         game.addScore(SCORE_FIGURE);
@@ -687,11 +687,11 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
         Source source = Source.CACHE;
         db.collection("users_game_progress").get(source).addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
             @Override
-            public void onSuccess(QuerySnapshot progresss) {
+            public void onSuccess(QuerySnapshot querySnapshot) {
                 System.out.println("TestGame!!! load offline data firestore");
                 Progress progress = null;
-                if (progresss.getDocuments().size() > 0) {
-                    progress = progresss.getDocuments().get(progresss.size() - 1).toObject(Progress.class);
+                if (querySnapshot.getDocuments().size() > 0) {
+                    progress = querySnapshot.getDocuments().get(querySnapshot.size() - 1).toObject(Progress.class);
                 }
                 if (progress != null) {
                     if (saves.getTotalSavedGames() <= progress.getSavedTotalGames()) {
@@ -1822,7 +1822,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
         // Runs after initGameField, so a saved game in "SaveState" overwrites the freshly filled
         // board, score, rows and both figures.
         restoreState();
-        figures.removeAllElements();
+        selectedPoints.removeAllElements();
         // Precedence makes this (signedInAccount and user both set) OR cancelled OR
         // sign_in_required OR !showInter. Any of these skips sign-in and may show an ad or offer,
         // but only from the second level of a session onward in the installed app. Otherwise

@@ -104,12 +104,12 @@ public class PentasTest {
 
         touch(pentas, first.getRow() + 2, first.getCol() + 2);
         touch(pentas, first.getRow() + 2, first.getCol() + 2);
-        assertTrue(pentas.figures.isEmpty());
+        assertTrue(pentas.selectedPoints.isEmpty());
 
         touch(pentas, first.getRow() + 2, first.getCol() + 2);
         touch(pentas, 8, 7);
-        assertEquals(1, pentas.figures.size());
-        assertEquals(new Point(8, 7), pentas.figures.get(0));
+        assertEquals(1, pentas.selectedPoints.size());
+        assertEquals(new Point(8, 7), pentas.selectedPoints.get(0));
         touch(pentas, 8, 7);
 
         Vector<Point> placed = placeFigure(pentas, 2, 2);

@@ -69,10 +69,10 @@ public abstract class Figure {
 		
 		for (Vector<Point> fig : points) {
 			int contPoints = 0;
-			for (Point aneedPoints : pp) {
+			for (Point neededPoint : pp) {
 				for (Point containsPoint : fig) {
-					if (aneedPoints.getCol() - col == containsPoint.getCol()
-							&& aneedPoints.getRow() - row == containsPoint.getRow()) {
+					if (neededPoint.getCol() - col == containsPoint.getCol()
+							&& neededPoint.getRow() - row == containsPoint.getRow()) {
 						contPoints++;
 						break;
 					}
