@@ -548,9 +548,8 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
         h.post(new Runnable() {
             public void run() {
                 try {
-                    Bundle savedInstanceState2 = savedInstanceState;
-                    if (savedInstanceState2.getBoolean("loadgame")) {
-                        onRestoreState(savedInstanceState2);
+                    if (savedInstanceState.getBoolean("loadgame")) {
+                        onRestoreState(savedInstanceState);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -35,8 +35,7 @@ public class ScoresTab extends TabActivity implements TabHost.TabContentFactory 
         // The same "pentas" key is used for the saves and the score list; the tab tag is passed
         // through unchanged.
         SavesHandler savesHandler = new SavesHandler(this, "pentas");
-        ScoreListView sl = new ScoreListView(this, "pentas", tag, savesHandler.getDeviceId(),
+        return new ScoreListView(this, "pentas", tag, savesHandler.getDeviceId(),
                 getResources().getString(R.string.level_desc));
-        return sl;
     }
 }

@@ -2,7 +2,6 @@ package com.obbevel.pentas.figure;
 
 import com.obbevel.common.ui.ElementType;
 
-import java.util.Iterator;
 import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
