@@ -523,17 +523,17 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
         setContentView(R.layout.main);
         displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        mainGameView = (RelativeLayout) findViewById(R.id.main);
-        gameLayout = (LinearLayout) findViewById(R.id.l);
+        mainGameView = findViewById(R.id.main);
+        gameLayout = findViewById(R.id.l);
         gameLayout.setOrientation(LinearLayout.VERTICAL);
         gameLayout.setGravity(Gravity.FILL_VERTICAL);
         // The banner is attached only on displays at least 320 px tall.
         if (displayMetrics.heightPixels >= 320) {
-            RelativeLayout rl = (RelativeLayout) findViewById(R.id.adLayout);
+            RelativeLayout rl = findViewById(R.id.adLayout);
             adHandler.attachBanner(rl);
         }
-        fadeLayout = (LinearLayout) findViewById(R.id.l2);
-        LinearLayout splash = (LinearLayout) findViewById(R.id.splash);
+        fadeLayout = findViewById(R.id.l2);
+        LinearLayout splash = findViewById(R.id.splash);
         splash.setBackgroundDrawable(getResources().getDrawable(R.drawable.label));
     }
 
@@ -1240,7 +1240,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
                 menuWidth, menuHeight);
         dialog.setContentView(R.layout.dialog);
 
-        LinearLayout menuContent = (LinearLayout) dialog
+        LinearLayout menuContent = dialog
                 .findViewById(R.id.scroll_linear);
         if (adHandler.getMenuBanners() != null && adHandler.getMenuBanners().size() > 0) {
             menuContent.setOnClickListener(new OnClickListener() {
@@ -1277,7 +1277,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
         mainParams.gravity = Gravity.CENTER;
         dialog.getWindow().findViewById(R.id.menu).setLayoutParams(mainParams);
 
-        AutoResizeTextViewNew title = (AutoResizeTextViewNew) dialog
+        AutoResizeTextViewNew title = dialog
                 .findViewById(R.id.title);
         title.setTextSize(200);
         title.setTypeface(DataProvider.getInstance().getApp().getDialogFont());
@@ -1291,7 +1291,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
         int paddingTop = displayMetrics.widthPixels / 50;
         title.setPadding(displayMetrics.widthPixels / 15, paddingTop,
                 displayMetrics.widthPixels / 15, displayMetrics.widthPixels / 40);
-        ImageView image = (ImageView) dialog.findViewById(R.id.exit);
+        ImageView image = dialog.findViewById(R.id.exit);
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
                 displayMetrics.widthPixels / 15, displayMetrics.widthPixels / 15);
         imageParams.gravity = Gravity.CENTER;
@@ -1303,7 +1303,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
             }
         });
 
-        Button b = (Button) dialog.findViewById(R.id.menu_play);
+        Button b = dialog.findViewById(R.id.menu_play);
         b.setTypeface(DataProvider.getInstance().getApp().getDialogFont());
         b.setGravity(Gravity.CENTER);
         b.setPadding(0, 0, 0, displayMetrics.widthPixels/144);
@@ -1342,7 +1342,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
 
 
         final boolean finalHasbanner = showBanner;
-        Button b2 = (Button) dialog.findViewById(R.id.menu_settings);
+        Button b2 = dialog.findViewById(R.id.menu_settings);
         b2.setTypeface(DataProvider.getInstance().getApp().getDialogFont());
         b2.setGravity(Gravity.CENTER);
         btns[1]= b2;
@@ -1356,7 +1356,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
         });
 
 
-        Button b3 = (Button) dialog.findViewById(R.id.menu_help);
+        Button b3 = dialog.findViewById(R.id.menu_help);
         b3.setTypeface(DataProvider.getInstance().getApp().getDialogFont());
         b3.setGravity(Gravity.CENTER);
         btns[2]= b3;
@@ -1373,7 +1373,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
         });
 
 
-        Button b4 = (Button) dialog.findViewById(R.id.menu_about_noads);
+        Button b4 = dialog.findViewById(R.id.menu_about_noads);
         b4.setTypeface(DataProvider.getInstance().getApp().getDialogFont());
         b4.setGravity(Gravity.CENTER);
         if (!ObbevelCBAndTrackActivity.NO_AD_NO_LINKS && !saves.shouldHideAds()) {
@@ -1404,7 +1404,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
             });
         }
 
-        Button b5 = (Button) dialog.findViewById(R.id.menu_record);
+        Button b5 = dialog.findViewById(R.id.menu_record);
         b5.setTypeface(DataProvider.getInstance().getApp().getDialogFont());
         b5.setGravity(Gravity.CENTER);
         btns[4]= b5;
@@ -1417,7 +1417,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
             }
         });
 
-        Button b15 = (Button) dialog.findViewById(R.id.menu_global);
+        Button b15 = dialog.findViewById(R.id.menu_global);
         b15.setTypeface(DataProvider.getInstance().getApp().getDialogFont());
         b15.setGravity(Gravity.CENTER);
         btns[5]= b15;
@@ -1441,7 +1441,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
 
 
 
-        final TextView privacy = (TextView) dialog
+        final TextView privacy = dialog
                 .findViewById(R.id.menu_privacy);
         privacy.setTypeface(DataProvider.getInstance().getApp().getDialogFont());
         privacy.setGravity(Gravity.CENTER);
@@ -1469,7 +1469,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
             }
         });
 
-        final TextView tos = (TextView) dialog
+        final TextView tos = dialog
                 .findViewById(R.id.menu_tos);
         tos.setTypeface(DataProvider.getInstance().getApp().getDialogFont());
         tos.setGravity(Gravity.CENTER);
@@ -1497,7 +1497,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
             }
         });
 
-        Button b8 = (Button) dialog.findViewById(R.id.menu_exit);
+        Button b8 = dialog.findViewById(R.id.menu_exit);
         b8.setTypeface(DataProvider.getInstance().getApp().getDialogFont());
         b8.setGravity(Gravity.CENTER);
         btns[6] = b8;
@@ -1517,7 +1517,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
             }
         });
 
-        Button b9 = (Button) dialog.findViewById(R.id.menu_share);
+        Button b9 = dialog.findViewById(R.id.menu_share);
         b9.setTypeface(DataProvider.getInstance().getApp().getDialogFont());
         b9.setGravity(Gravity.CENTER);
 
@@ -1555,7 +1555,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
 
 
 
-        Button ratebtn = (Button) dialog.findViewById(R.id.menu_rate);
+        Button ratebtn = dialog.findViewById(R.id.menu_rate);
         ratebtn.setTypeface(DataProvider.getInstance().getApp().getDialogFont());
         ratebtn.setGravity(Gravity.CENTER);
 
@@ -1640,7 +1640,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
             signInButton.setVisibility(View.VISIBLE);
             signOutButton.setVisibility(View.GONE);
         }
-        AutoResizeTextViewNew version_code = (AutoResizeTextViewNew) dialog.findViewById(R.id.version_code);
+        AutoResizeTextViewNew version_code = dialog.findViewById(R.id.version_code);
         version_code.setTextSize(200);
         version_code.setText("v3.07");
         version_code.setShadowLayer(0f, 0f, 0f, 0);
