@@ -959,9 +959,9 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
         row.addView(nextElemView, displayMetrics.widthPixels / 6 - displayMetrics.widthPixels / 12, displayMetrics.widthPixels / 3 - displayMetrics.widthPixels / 12);
         nextTable.addView(row);
         flipper2.addView(nextTable, displayMetrics.widthPixels / 3, displayMetrics.widthPixels / 3);
-        rowsView.setGravity(17);
+        rowsView.setGravity(Gravity.CENTER);
         rowsView.setTextSize(9);
-        rowsView.setTextColor(-1);
+        rowsView.setTextColor(Color.WHITE);
         rowsView.setTypeface(GAME_FONT);
         flipper2.addView(rowsView, displayMetrics.widthPixels / 5, displayMetrics.widthPixels / 5);
         updateRows(false);
@@ -1067,7 +1067,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
         };
 
         setupGrid(boardView, scoreLayout, null, board, displayMetrics.widthPixels/4, false);
-        boardView.setSelector(new ColorDrawable(0));
+        boardView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         boardView.setNumColumns(numColumns);
         boardView.setStretchMode(android.widget.GridView.STRETCH_COLUMN_WIDTH);
         boardView.setBackgroundDrawable(getSafeDrawable(
@@ -1282,7 +1282,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
         title.setTextSize(200);
         title.setTypeface(DataProvider.getInstance().getApp().getDialogFont());
         title.setShadowLayer(0f, 0f, 0f, 0);
-        title.setGravity(3);
+        title.setGravity(Gravity.LEFT);
         int titleHeight = (int) (displayMetrics.widthPixels / 8 * 1.15f);
 
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams((20 * displayMetrics.widthPixels) / 27, titleHeight);
