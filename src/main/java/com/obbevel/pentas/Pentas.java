@@ -138,7 +138,7 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
     private BoardController game = new BoardController(this);
     int rowsDropped = 0;
     private int levelsPerSession = 1;
-    private ViewFlipper flipper2;
+    private ViewFlipper nextFlipper;
     private TextView rowsView;
     public LinearLayout gameLayout;
     GridView boardView = null;
@@ -932,44 +932,44 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
         nextElemView = new FigureLayout(this, displayMetrics.widthPixels / 6 - displayMetrics.widthPixels / 50);
 
         // Flips between the next figure and the rows counter
-        flipper2 = new ViewFlipper(this);
+        nextFlipper = new ViewFlipper(this);
         // After each flip animation, a non-table view (the rows counter) flips back to the
         // next-figure table 1.5 s later. Once the table is showing, flipping stops.
         rowsView = new AppCompatTextView(this) {
             @Override
             protected void onAnimationEnd() {
                 super.onAnimationEnd();
-                if (!(flipper2.getCurrentView() instanceof TableLayout)) {
+                if (!(nextFlipper.getCurrentView() instanceof TableLayout)) {
                     mHandler.postDelayed(new Runnable() {
                         public void run() {
-                            flipper2.showNext();
+                            nextFlipper.showNext();
                         }
                     }, 1500);
                     return;
                 }
-                flipper2.stopFlipping();
+                nextFlipper.stopFlipping();
             }
         };
-        flipper2.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.push_up_in));
-        flipper2.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.push_up_out));
+        nextFlipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.push_up_in));
+        nextFlipper.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.push_up_out));
         TableLayout nextTable = new TableLayout(this);
         nextTable.setStretchAllColumns(true);
         TableRow row = new TableRow(this);
         row.setGravity(Gravity.CENTER_VERTICAL);
         row.addView(nextElemView, displayMetrics.widthPixels / 6 - displayMetrics.widthPixels / 12, displayMetrics.widthPixels / 3 - displayMetrics.widthPixels / 12);
         nextTable.addView(row);
-        flipper2.addView(nextTable, displayMetrics.widthPixels / 3, displayMetrics.widthPixels / 3);
+        nextFlipper.addView(nextTable, displayMetrics.widthPixels / 3, displayMetrics.widthPixels / 3);
         rowsView.setGravity(Gravity.CENTER);
         rowsView.setTextSize(9);
         rowsView.setTextColor(Color.WHITE);
         rowsView.setTypeface(GAME_FONT);
-        flipper2.addView(rowsView, displayMetrics.widthPixels / 5, displayMetrics.widthPixels / 5);
+        nextFlipper.addView(rowsView, displayMetrics.widthPixels / 5, displayMetrics.widthPixels / 5);
         updateRows(false);
-        tableRow.addView(flipper2);
+        tableRow.addView(nextFlipper);
         nextTable.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                if (!flipper2.isFlipping()) {
-                    flipper2.showNext();
+                if (!nextFlipper.isFlipping()) {
+                    nextFlipper.showNext();
                 }
             }
         });
@@ -996,8 +996,8 @@ public class Pentas extends ObbevelActivity implements InterstitialListener {
      */
     private void updateRows(boolean anim) {
         rowsView.setText(String.format(getResources().getString(R.string.rows_no), rowsDropped));
-        if (!flipper2.isFlipping() && anim) {
-            flipper2.showNext();
+        if (!nextFlipper.isFlipping() && anim) {
+            nextFlipper.showNext();
         }
     }
 
