@@ -845,9 +845,9 @@ public class GameDialogs {
         final boolean isPopupWithStatisticsSupported = provider.getApp().isPopupWithStatisticsSupported();
 
         // Holds the captions that take part in sizing: 3 fixed ones plus up to 4 optional ones.
-        // Slots past gutter stay null.
-        final TextView[] params = new TextView[10];
-        final TextView[] paramDesc = new TextView[3];
+        // Slots past captionCount stay null.
+        final TextView[] captions = new TextView[10];
+        final TextView[] descriptions = new TextView[3];
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(Layouts.settings_dialog);
@@ -919,7 +919,7 @@ public class GameDialogs {
 
         // Initializes the vibration caption and description.
         TextView vibrateCaption = (TextView) dialog.findViewById(ViewIds.vibrate_caption);
-        params[0] = vibrateCaption;
+        captions[0] = vibrateCaption;
         vibrateCaption.setTypeface(provider.getApp().getDialogFont());
         vibrateCaption.setTextColor(Color.parseColor("#2e6fba"));
         vibrateCaption.setTextSize(30);
@@ -938,19 +938,19 @@ public class GameDialogs {
 
         vibrateDesc.setLayoutParams(new LinearLayout.LayoutParams(captionWidth, indent));
         vibrateDesc.setGravity(Gravity.CENTER_VERTICAL);
-        paramDesc[0] = vibrateDesc;
+        descriptions[0] = vibrateDesc;
 
         // Sets the current state of the vibration.
-        CheckBox musicCheckbox = (CheckBox) dialog.findViewById(ViewIds.vibrate_checkbox);
+        CheckBox vibrateCheckbox = (CheckBox) dialog.findViewById(ViewIds.vibrate_checkbox);
         if (FeedbackManager.getInstance().isVibrationEnabled()) {
-            musicCheckbox.setChecked(true);
+            vibrateCheckbox.setChecked(true);
         } else {
-            musicCheckbox.setChecked(false);
+            vibrateCheckbox.setChecked(false);
         }
         if (game.isVibrate()) {
-            musicCheckbox.setChecked(true);
+            vibrateCheckbox.setChecked(true);
         } else {
-            musicCheckbox.setChecked(false);
+            vibrateCheckbox.setChecked(false);
         }
 
         // vibrateParams is already set on the caption. Changing its height still applies, because
@@ -961,10 +961,10 @@ public class GameDialogs {
         } else {
             vibrateDesc.setVisibility(View.VISIBLE);
         }
-        musicCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        vibrateCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                if (arg1) {
+            public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+                if (isChecked) {
                     game.setVibrate(true);
 
                 } else {
@@ -975,7 +975,7 @@ public class GameDialogs {
 
         // Initializes the music caption and description.
         TextView musicCaption = (TextView) dialog.findViewById(ViewIds.music_caption);
-        params[1] = musicCaption;
+        captions[1] = musicCaption;
         musicCaption.setGravity(Gravity.CENTER_VERTICAL);
         musicCaption.setTypeface(provider.getApp().getDialogFont());
         musicCaption.setTextColor(Color.parseColor("#2e6fba"));
@@ -988,16 +988,16 @@ public class GameDialogs {
         musicDesc.setTextColor(Color.parseColor("#f8a624"));
         musicDesc.setPadding(indent, 0, 0, 0);
         musicDesc.setGravity(Gravity.CENTER_VERTICAL);
-        paramDesc[1] = musicDesc;
+        descriptions[1] = musicDesc;
         musicParams.gravity = Gravity.TOP;
         musicCaption.setLayoutParams(musicParams);
 
         // Sets the current state of the music.
-        CheckBox gfxQualityCheckbox = (CheckBox) dialog.findViewById(ViewIds.music_checkbox);
+        CheckBox musicCheckbox = (CheckBox) dialog.findViewById(ViewIds.music_checkbox);
         if (game.isPlayMusic()) {
-            gfxQualityCheckbox.setChecked(true);
+            musicCheckbox.setChecked(true);
         } else {
-            gfxQualityCheckbox.setChecked(false);
+            musicCheckbox.setChecked(false);
         }
         // As with vibration, the caption takes a full row when its description is hidden.
         if (MusicPlayer.getInstance().isRingerNormal()) {
@@ -1007,9 +1007,9 @@ public class GameDialogs {
             musicDesc.setVisibility(View.VISIBLE);
         }
 
-        gfxQualityCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                if (arg1) {
+        musicCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+                if (isChecked) {
 
                     game.setCanPlayMusic(true);
                     // The change takes effect at once: music starts or stops without waiting for
@@ -1026,7 +1026,7 @@ public class GameDialogs {
 
         // Initializes the sound caption and description.
         TextView soundCaption = (TextView) dialog.findViewById(ViewIds.sound_caption);
-        params[2] = soundCaption;
+        captions[2] = soundCaption;
         soundCaption.setGravity(Gravity.CENTER_VERTICAL);
         soundCaption.setTypeface(provider.getApp().getDialogFont());
         soundCaption.setTextColor(Color.parseColor("#2e6fba"));
@@ -1039,18 +1039,18 @@ public class GameDialogs {
         soundDesc.setTextColor(Color.parseColor("#f8a624"));
         soundDesc.setPadding(indent, 0, 0, 0);
         soundDesc.setGravity(Gravity.CENTER_VERTICAL);
-        paramDesc[2] = soundDesc;
+        descriptions[2] = soundDesc;
         soundParams.gravity = Gravity.TOP;
         soundCaption.setLayoutParams(soundParams);
 
         // Sets the current state of the sound effects.
-        CheckBox gfxEffectsCheckbox = (CheckBox) dialog.findViewById(ViewIds.sound_checkbox);
+        CheckBox soundCheckbox = (CheckBox) dialog.findViewById(ViewIds.sound_checkbox);
         if (game.isSoundEnabled()) {
 
-            gfxEffectsCheckbox.setChecked(true);
+            soundCheckbox.setChecked(true);
 
         } else {
-            gfxEffectsCheckbox.setChecked(false);
+            soundCheckbox.setChecked(false);
         }
         if (SoundPlayer.getInstance().isRingerNormal()) {
             soundDesc.setVisibility(View.GONE);
@@ -1058,9 +1058,9 @@ public class GameDialogs {
         } else {
             soundDesc.setVisibility(View.VISIBLE);
         }
-        gfxEffectsCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                if (arg1) {
+        soundCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+                if (isChecked) {
                     game.setSoundEnabled(true);
 
                     SoundPlayer.getInstance().setSystemMuted(false);
@@ -1082,35 +1082,35 @@ public class GameDialogs {
         popupCaption.setPadding(indent, 0, 0, 0);
 
         // Number of captions taking part in the text size calculation.
-        int gutter;
-        // Optional captions are appended in the order popup, video, push, hint, so gutter ends
+        int captionCount;
+        // Optional captions are appended in the order popup, video, push, hint, so captionCount ends
         // between 3 and 7. Unsupported ones are collapsed to 0x0 rather than removed, so the later
         // text-size calls still reach them.
         if (!isPopupWithStatisticsSupported) {
             popupCaption.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
-            gutter = 3;
+            captionCount = 3;
         } else {
-            params[3] = popupCaption;
+            captions[3] = popupCaption;
             LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(captionWidth, rowHeight);
             rowParams.gravity = Gravity.TOP;
             popupCaption.setLayoutParams(rowParams);
-            gutter = 4;
+            captionCount = 4;
         }
 
         // Sets the current state of the statistics popup.
-        CheckBox gfxPopupCheckbox = (CheckBox) dialog.findViewById(ViewIds.popup_checkbox);
+        CheckBox popupCheckbox = (CheckBox) dialog.findViewById(ViewIds.popup_checkbox);
 
         if (game.isShowPopup()) {
 
-            gfxPopupCheckbox.setChecked(true);
+            popupCheckbox.setChecked(true);
 
         } else {
-            gfxPopupCheckbox.setChecked(false);
+            popupCheckbox.setChecked(false);
         }
 
-        gfxPopupCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                if (arg1) {
+        popupCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+                if (isChecked) {
                     // A tracking event is sent on every change, not only when the dialog closes.
                     EventTracker.getInstance().sendEvent("ShowAgain", "Yes", "", 0L);
                     game.setShowPopup(true);
@@ -1130,25 +1130,25 @@ public class GameDialogs {
         if (!isVideoOfferSupported) {
             videoCaption.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
         } else {
-            params[gutter++] = videoCaption;
+            captions[captionCount++] = videoCaption;
             LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(captionWidth, rowHeight);
             rowParams.gravity = Gravity.TOP;
             videoCaption.setLayoutParams(rowParams);
         }
         // Sets the current state of the video offer.
-        CheckBox gfxVideoCheckbox = (CheckBox) dialog.findViewById(ViewIds.video_checkbox);
+        CheckBox videoCheckbox = (CheckBox) dialog.findViewById(ViewIds.video_checkbox);
 
         if (game.isVideoOffer()) {
 
-            gfxVideoCheckbox.setChecked(true);
+            videoCheckbox.setChecked(true);
 
         } else {
-            gfxVideoCheckbox.setChecked(false);
+            videoCheckbox.setChecked(false);
         }
 
-        gfxVideoCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton button, boolean arg1) {
-                if (arg1) {
+        videoCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+                if (isChecked) {
                     game.setVideoOffer(true);
 
                 } else {
@@ -1165,25 +1165,25 @@ public class GameDialogs {
         if (!isRecordPushSupported) {
             pushCaption.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
         } else {
-            params[gutter++] = pushCaption;
+            captions[captionCount++] = pushCaption;
             LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(captionWidth, rowHeight);
             rowParams.gravity = Gravity.TOP;
             pushCaption.setLayoutParams(rowParams);
         }
         // Sets the current state of the record push notifications.
-        CheckBox gfxRecordCheckbox = (CheckBox) dialog.findViewById(ViewIds.push_checkbox);
+        CheckBox pushCheckbox = (CheckBox) dialog.findViewById(ViewIds.push_checkbox);
 
         if (game.isPushNotif()) {
 
-            gfxRecordCheckbox.setChecked(true);
+            pushCheckbox.setChecked(true);
 
         } else {
-            gfxRecordCheckbox.setChecked(false);
+            pushCheckbox.setChecked(false);
         }
 
-        gfxRecordCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                if (arg1) {
+        pushCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+                if (isChecked) {
                     game.setPushNotif(true);
 
                 } else {
@@ -1200,25 +1200,25 @@ public class GameDialogs {
         if (!isHintSupported) {
             hintCaption.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
         } else {
-            params[gutter++] = hintCaption;
+            captions[captionCount++] = hintCaption;
             LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(captionWidth, rowHeight);
             rowParams.gravity = Gravity.TOP;
             hintCaption.setLayoutParams(rowParams);
         }
         // Sets the current state of the hints.
-        CheckBox gfxHintCheckbox = (CheckBox) dialog.findViewById(ViewIds.hint_checkbox);
+        CheckBox hintCheckbox = (CheckBox) dialog.findViewById(ViewIds.hint_checkbox);
 
         if (game.isShowHint()) {
 
-            gfxHintCheckbox.setChecked(true);
+            hintCheckbox.setChecked(true);
 
         } else {
-            gfxHintCheckbox.setChecked(false);
+            hintCheckbox.setChecked(false);
         }
 
-        gfxHintCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                if (arg1) {
+        hintCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+                if (isChecked) {
                     game.setShowHint(true);
 
                 } else {
@@ -1269,43 +1269,43 @@ public class GameDialogs {
 
         int max = 0;
         int index = 0;
-        // Only the first gutter entries are scanned, because the rest may be null. The longest
+        // Only the first captionCount entries are scanned, because the rest may be null. The longest
         // caption is used as the sizing sample.
-        for (int i = 0; i < gutter; i++) {
-            if (params[i].getText().length() > max) {
-                max = params[i].getText().length();
+        for (int i = 0; i < captionCount; i++) {
+            if (captions[i].getText().length() > max) {
+                max = captions[i].getText().length();
                 index = i;
             }
-            params[i].setShadowLayer(0, 0, 0, 0);
+            captions[i].setShadowLayer(0, 0, 0, 0);
         }
         // The sample caption has a positive pixel size, so fitTextSize measures it. For 1080 px
         // the width limit is (763 - 54) * 0.8, or 567. The result is scaled by 1.2 and given to
         // every caption, hidden ones included.
-        float btnSize = fitTextSize(params[index]) * 1.2f;
+        float captionSize = fitTextSize(captions[index]) * 1.2f;
 
-        vibrateCaption.setTextSize(btnSize);
-        soundCaption.setTextSize(btnSize);
-        videoCaption.setTextSize(btnSize);
-        pushCaption.setTextSize(btnSize);
-        hintCaption.setTextSize(btnSize);
-        musicCaption.setTextSize(btnSize);
-        popupCaption.setTextSize(btnSize);
+        vibrateCaption.setTextSize(captionSize);
+        soundCaption.setTextSize(captionSize);
+        videoCaption.setTextSize(captionSize);
+        pushCaption.setTextSize(captionSize);
+        hintCaption.setTextSize(captionSize);
+        musicCaption.setTextSize(captionSize);
+        popupCaption.setTextSize(captionSize);
 
         max = 0;
         index = 0;
         for (int i = 0; i < 3; i++) {
-            if (paramDesc[i].getText().length() > max) {
-                max = paramDesc[i].getText().length();
+            if (descriptions[i].getText().length() > max) {
+                max = descriptions[i].getText().length();
                 index = i;
             }
-            paramDesc[i].setShadowLayer(0, 0, 0, 0);
+            descriptions[i].setShadowLayer(0, 0, 0, 0);
         }
         // Descriptions are indent px high, so for 1080 px the height limit is 54 / 3 = 18 before
         // the 1.5 scale. Hidden descriptions are measured too.
-        float btnDescSize = fitTextSize(paramDesc[index]) * 1.5f;
-        vibrateDesc.setTextSize(btnDescSize);
-        soundDesc.setTextSize(btnDescSize);
-        musicDesc.setTextSize(btnDescSize);
+        float descriptionSize = fitTextSize(descriptions[index]) * 1.5f;
+        vibrateDesc.setTextSize(descriptionSize);
+        soundDesc.setTextSize(descriptionSize);
+        musicDesc.setTextSize(descriptionSize);
 
         // Shows the dialog.
         DialogHelper.showFullscreen(dialog);
