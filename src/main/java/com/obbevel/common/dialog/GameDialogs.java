@@ -170,8 +170,8 @@ public class GameDialogs {
         }
     }
 
-    public void showResult(int skillLevel, int gameMode, BoardController BoardController, String constraintName) {
-        showResultDialog(skillLevel, gameMode, BoardController, constraintName, false, "classic", true);
+    public void showResult(int skillLevel, int gameMode, BoardController boardController, String constraintName) {
+        showResultDialog(skillLevel, gameMode, boardController, constraintName, false, "classic", true);
     }
 
     // Shows the dialog that is displayed after the round end.
@@ -431,18 +431,18 @@ public class GameDialogs {
             results.setGravity(Gravity.CENTER);
 
             // Sets the listener for the "Play again" button.
-            Button submitScore = (Button) dialog.findViewById(ViewIds.results_button);
-            submitScore.setText(Strings.play_again);
-            submitScore.setBackgroundDrawable(app.getContext().getResources()
+            Button playAgain = (Button) dialog.findViewById(ViewIds.results_button);
+            playAgain.setText(Strings.play_again);
+            playAgain.setBackgroundDrawable(app.getContext().getResources()
                     .getDrawable(DrawableIds.button_background));
-            submitScore.setTypeface(provider.getApp().getDialogFont());
-            submitScore.setGravity(Gravity.CENTER);
+            playAgain.setTypeface(provider.getApp().getDialogFont());
+            playAgain.setGravity(Gravity.CENTER);
 
-            buttons[0] = submitScore;
+            buttons[0] = playAgain;
 
             // showAds is reassigned above, so a final copy is needed for the listener.
             final boolean finalShowAds = showAds;
-            submitScore.setOnClickListener(new View.OnClickListener() {
+            playAgain.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // After a record, -1 marks the classic score as not yet submitted, and
                     // showStatsDialog then offers Submit. The total is always marked unsubmitted.
@@ -458,14 +458,14 @@ public class GameDialogs {
 
             // This button opens the name entry. start(false) is called before the name dialog is
             // shown.
-            Button cancelSubmit = (Button) dialog.findViewById(ViewIds.results_submit_button);
-            cancelSubmit.setText(Strings.submit_score);
+            Button submit = (Button) dialog.findViewById(ViewIds.results_submit_button);
+            submit.setText(Strings.submit_score);
 
-            cancelSubmit.setGravity(Gravity.CENTER);
-            cancelSubmit.setTypeface(provider.getApp().getDialogFont());
-            cancelSubmit.setBackgroundDrawable(app.getContext().getResources().getDrawable(DrawableIds.button_background));
-            buttons[1] = cancelSubmit;
-            cancelSubmit.setOnClickListener(new View.OnClickListener() {
+            submit.setGravity(Gravity.CENTER);
+            submit.setTypeface(provider.getApp().getDialogFont());
+            submit.setBackgroundDrawable(app.getContext().getResources().getDrawable(DrawableIds.button_background));
+            buttons[1] = submit;
+            submit.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View arg0) {
                     // Hides the dialog.
                     dialog.dismiss();
@@ -481,9 +481,9 @@ public class GameDialogs {
                 }
             });
             // Play again sits on the right edge and the submit button on the left.
-            submitScore.setLayoutParams(ButtonLayouts.createRightEdgeParams(
+            playAgain.setLayoutParams(ButtonLayouts.createRightEdgeParams(
                     displayMetrics));
-            cancelSubmit.setLayoutParams(ButtonLayouts.createLeftEdgeParams(
+            submit.setLayoutParams(ButtonLayouts.createLeftEdgeParams(
                     displayMetrics));
 
             int max = 0;
@@ -499,11 +499,11 @@ public class GameDialogs {
 
             final ObbevelActivity obbevelActivity = ((ObbevelActivity) provider.getApp());
             float size = obbevelActivity.getButtonTextSize(buttons[index]);
-            submitScore.setTextSize(size);
-            obbevelActivity.animateButton(submitScore);
-            obbevelActivity.animateButton(cancelSubmit);
+            playAgain.setTextSize(size);
+            obbevelActivity.animateButton(playAgain);
+            obbevelActivity.animateButton(submit);
 
-            cancelSubmit.setTextSize(size);
+            submit.setTextSize(size);
 
             try {
                 // Shows the dialog.
@@ -761,13 +761,13 @@ public class GameDialogs {
                 }
 
                 // The second button is "Submit"
-                Button next = (Button) dialog.findViewById(ViewIds.stats_submit_button);
-                next.setBackgroundDrawable(app.getContext().getResources()
+                Button submit = (Button) dialog.findViewById(ViewIds.stats_submit_button);
+                submit.setBackgroundDrawable(app.getContext().getResources()
                         .getDrawable(DrawableIds.button_background));
-                next.setTypeface(provider.getApp().getDialogFont());
-                buttons[1] = next;
-                next.setGravity(Gravity.CENTER);
-                next.setOnClickListener(new View.OnClickListener() {
+                submit.setTypeface(provider.getApp().getDialogFont());
+                buttons[1] = submit;
+                submit.setGravity(Gravity.CENTER);
+                submit.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         dialog.cancel();
                         // If the classic score is already marked as submitted (not -1),
@@ -779,7 +779,7 @@ public class GameDialogs {
                     }
                 });
 
-                next.setLayoutParams(ButtonLayouts.createLeftEdgeParams(
+                submit.setLayoutParams(ButtonLayouts.createLeftEdgeParams(
                         displayMetrics));
                 ok.setLayoutParams(ButtonLayouts.createRightEdgeParams(
                         displayMetrics));
@@ -796,14 +796,14 @@ public class GameDialogs {
                 final ObbevelActivity obbevelActivity = ((ObbevelActivity) provider.getApp());
                 float size = obbevelActivity.getButtonTextSize(buttons[index]);
                 obbevelActivity.animateButton(ok);
-                obbevelActivity.animateButton(next);
+                obbevelActivity.animateButton(submit);
                 // For 1080 px: 1080 / 480 = 2 px of top padding.
-                next.setPadding(0, screenWidth / 480, 0, 0);
+                submit.setPadding(0, screenWidth / 480, 0, 0);
                 ok.setPadding(0, screenWidth / 480, 0, 0);
 
                 ok.setTextSize(size);
 
-                next.setTextSize(size);
+                submit.setTextSize(size);
             }
         } else {
             // The result has been saved, only the "Ok" button is shown.
@@ -1227,11 +1227,11 @@ public class GameDialogs {
             }
         });
 
-        final Button next = ((Button) dialog.findViewById(ViewIds.more_games_button));
-        next.setTypeface(provider.getApp().getDialogFont());
-        next.setPadding(screenWidth / 30, 0, screenWidth / 30, 0);
-        next.setGravity(Gravity.CENTER);
-        next.setOnClickListener(new View.OnClickListener() {
+        final Button moreGames = ((Button) dialog.findViewById(ViewIds.more_games_button));
+        moreGames.setTypeface(provider.getApp().getDialogFont());
+        moreGames.setPadding(screenWidth / 30, 0, screenWidth / 30, 0);
+        moreGames.setGravity(Gravity.CENTER);
+        moreGames.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The dialog is closed before the store page is opened through settingsActivity.
                 dialog.cancel();
@@ -1243,7 +1243,7 @@ public class GameDialogs {
             }
         });
 
-        next.setLayoutParams(ButtonLayouts.createRightEdgeParams(
+        moreGames.setLayoutParams(ButtonLayouts.createRightEdgeParams(
                 displayMetrics));
         final Button back = ((Button) dialog.findViewById(ViewIds.settings_back_button));
         back.setTypeface(provider.getApp().getDialogFont());
@@ -1261,11 +1261,11 @@ public class GameDialogs {
         final ObbevelActivity obbevelActivity = (ObbevelActivity) provider.getApp();
 
         // Both buttons take the size measured on the more-games button.
-        float size = obbevelActivity.getButtonTextSize(next);
+        float size = obbevelActivity.getButtonTextSize(moreGames);
         obbevelActivity.animateButton(back);
-        obbevelActivity.animateButton(next);
+        obbevelActivity.animateButton(moreGames);
         back.setTextSize(size);
-        next.setTextSize(size);
+        moreGames.setTextSize(size);
 
         int max = 0;
         int index = 0;
