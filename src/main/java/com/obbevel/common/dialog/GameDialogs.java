@@ -123,7 +123,6 @@ public class GameDialogs {
         // called.
         final RecordClient record = new RecordClient(game.getSavedScore(), game.getGameName(), "classic");
 
-        DataProvider.getInstance().getApp();
         // The score thread starts only if the callback reports that the device is online. Nothing
         // is sent otherwise.
         ObbevelActivity.isOnline(online -> handleOnlineResponse(record, online));
@@ -612,8 +611,8 @@ public class GameDialogs {
             // The two branches differ only in the centred caption gravity used when there is no
             // bonus row.
             if (showBonus) {
-                textView.setTextSize((float) (screenWidth / 18));
-                textView1.setTextSize((float) (screenWidth / 18));
+                textView.setTextSize(screenWidth / 18);
+                textView1.setTextSize(screenWidth / 18);
                 int rowHeight = (int) (screenWidth / 8 * 1.15F);
                 // For 1080 px: caption 600 * 1.15 gives 690. Value (830 - 613.6) * 1.15 gives 248.
                 // Row height 135 * 1.15 gives 155.
@@ -621,9 +620,9 @@ public class GameDialogs {
                 row.addView(textView1, (int) ((screenWidth * 10 / 13 - screenWidth * 10 / 17.6) * 1.15F), rowHeight);
                 layout.addView(row, TableLayout.LayoutParams.FILL_PARENT, rowHeight);
             } else {
-                textView.setTextSize((float) (screenWidth / 18));
+                textView.setTextSize(screenWidth / 18);
                 textView.setGravity(Gravity.CENTER);
-                textView1.setTextSize((float) (screenWidth / 18));
+                textView1.setTextSize(screenWidth / 18);
                 int rowHeight = (int) (screenWidth / 8 * 1.15F);
                 row.addView(textView, (int) (screenWidth * 10 / 18 * 1.15F), rowHeight);
                 row.addView(textView1, (int) ((screenWidth * 10 / 13 - screenWidth * 10 / 17.6) * 1.15F), rowHeight);
@@ -654,9 +653,9 @@ public class GameDialogs {
                     }
                 });
 
-                // A height of -1 is MATCH_PARENT, so the window grows to hold the ad rows above
+                // With a MATCH_PARENT height the window grows to hold the ad rows above
                 // the content.
-                dialog.getWindow().setLayout(width, -1);
+                dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.MATCH_PARENT);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, adHeight);
                 for (int i = 0; i < app.getAdHandler().getAdViews().size(); i++) {
                     if (app.getAdHandler().getAdViews().get(i).getParent() != null) {
@@ -698,7 +697,7 @@ public class GameDialogs {
                     }
                 });
 
-                dialog.getWindow().setLayout(scaledWidth, -1);
+                dialog.getWindow().setLayout(scaledWidth, ViewGroup.LayoutParams.MATCH_PARENT);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(scaledWidth, adHeight);
                 for (int i = 0; i < app.getAdHandler().getAdViews().size(); i++) {
                     if (app.getAdHandler().getAdViews().get(i).getParent() != null) {
@@ -881,7 +880,7 @@ public class GameDialogs {
             lp.setMargins(0, app.getAdHandler().getAdViews().size() * adHeight, 0, 0);
 
             int dialogWidth = (int) (screenWidth * 11 / 14 * 1.15F);
-            dialog.getWindow().setLayout(dialogWidth, -1);
+            dialog.getWindow().setLayout(dialogWidth, ViewGroup.LayoutParams.MATCH_PARENT);
             LinearLayout.LayoutParams adsParams = new LinearLayout.LayoutParams(dialogWidth, adHeight);
             for (int i = 0; i < adHandler.getAdViews().size(); i++) {
                 if (adHandler.getAdViews().get(i).getParent() != null) {
@@ -1327,15 +1326,13 @@ public class GameDialogs {
                         .getString(Strings.submitting), true);
 
         // The table record carries the data key, table, device id, name, score and addon.
-        final String userName = name;
-
         // Creates the record client instances.
         RecordClient record = new RecordClient(provider.getDataKey(), table,
-                game.getDeviceId(), userName, score, addon);
+                game.getDeviceId(), name, score, addon);
 
         // The total record sends the total score, with the total games count as its addon text.
         RecordClient recordTotal = new RecordClient(provider.getDataKey(), "total",
-                game.getDeviceId(), userName, game.getTotalSavedScore(), game.getTotalSavedGames() + "");
+                game.getDeviceId(), name, game.getTotalSavedScore(), game.getTotalSavedGames() + "");
         if (isOnline) {
 
             // Stores the total record online.
@@ -1408,7 +1405,7 @@ public class GameDialogs {
                                             }
                                         });
 
-                                        dialog.getWindow().setLayout(dialogWidth, -1);
+                                        dialog.getWindow().setLayout(dialogWidth, ViewGroup.LayoutParams.MATCH_PARENT);
                                         LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(
                                                 dialogWidth, adHeight);
                                         for (int i = 0; i < app.getAdHandler().getAdViews().size(); i++) {
@@ -1530,20 +1527,19 @@ public class GameDialogs {
                                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                                         dialogWidth, screenWidth * 8 / 11);
                                 lp.gravity = Gravity.CENTER;
-                                final Dialog finalDialog = dialog;
 
-                                LinearLayout adLayout = (LinearLayout) finalDialog.findViewById(ViewIds.adLayout);
+                                LinearLayout adLayout = (LinearLayout) dialog.findViewById(ViewIds.adLayout);
                                 if (app.getAdHandler().getAdViews() != null && app.getAdHandler().getAdViews().size() > 0 && showAds) {
                                     int adHeight = (int) (screenWidth * 8.8 / 36.0 * 1.15F);
                                     lp.setMargins(0, app
                                             .getAdHandler().getAdViews().size() * adHeight, 0, 0);
                                     adLayout.setOnClickListener(new View.OnClickListener() {
                                         public void onClick(View arg0) {
-                                            finalDialog.cancel();
+                                            dialog.cancel();
                                         }
                                     });
 
-                                    finalDialog.getWindow().setLayout(dialogWidth, -1);
+                                    dialog.getWindow().setLayout(dialogWidth, ViewGroup.LayoutParams.MATCH_PARENT);
                                     LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(
                                             dialogWidth, adHeight);
                                     for (int i = 0; i < app.getAdHandler().getAdViews().size(); i++) {
@@ -1553,10 +1549,10 @@ public class GameDialogs {
                                         adLayout.addView(app.getAdHandler().getAdViews().get(i), adParams);
                                     }
                                 } else
-                                    finalDialog.getWindow().setLayout(dialogWidth, (int) (screenWidth * 8.8 / 9.0 * 1.15F));
+                                    dialog.getWindow().setLayout(dialogWidth, (int) (screenWidth * 8.8 / 9.0 * 1.15F));
 
                                 lp.gravity = Gravity.CENTER;
-                                finalDialog.getWindow().findViewById(ViewIds.error_layout).setLayoutParams(lp);
+                                dialog.getWindow().findViewById(ViewIds.error_layout).setLayoutParams(lp);
 
                                 LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
                                         (int) (screenWidth * 11 / 14 * 1.07), titleHeight);
@@ -1570,14 +1566,14 @@ public class GameDialogs {
                                 result.setLayoutParams(params);
 
                                 // "Ok" button closes the current dialog.
-                                final Button ok = ((Button) finalDialog
+                                final Button ok = ((Button) dialog
                                         .findViewById(ViewIds.error_ok_button));
                                 ok.setTypeface(provider.getApp()
                                         .getDialogFont());
                                 ok.setGravity(Gravity.CENTER);
                                 ok.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View v) {
-                                        finalDialog.dismiss();
+                                        dialog.dismiss();
                                         app.start(true);
                                     }
                                 });
@@ -1589,7 +1585,7 @@ public class GameDialogs {
                                 obbevelActivity.animateButton(ok);
                                 ok.setTextSize(size / 1.7f);
                                 // Shows the dialog.
-                                DialogHelper.showFullscreen(finalDialog);
+                                DialogHelper.showFullscreen(dialog);
                             }
                         }
                     }, record);
@@ -1672,7 +1668,7 @@ public class GameDialogs {
                     }
                 });
 
-                dialog.getWindow().setLayout(dialogWidth, -1);
+                dialog.getWindow().setLayout(dialogWidth, ViewGroup.LayoutParams.MATCH_PARENT);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         dialogWidth, adHeight);
                 for (int i = 0; i < app.getAdHandler().getAdViews().size(); i++) {
