@@ -561,13 +561,13 @@ public class GameDialogs {
         title.setPadding(screenWidth / 15, screenWidth / 50, screenWidth / 15,
                 screenWidth / 40);
         title.setGravity(Gravity.LEFT);
-        final List<String> caps = new ArrayList<String>();
+        final List<String> captions = new ArrayList<String>();
         // Captions are formatted with a blank, so the number appears only in the separate value
         // column.
-        caps.add(String.format(res.getString(Strings.best_score), (" ")));
-        caps.add(String.format(app.getContext().getResources()
+        captions.add(String.format(res.getString(Strings.best_score), (" ")));
+        captions.add(String.format(app.getContext().getResources()
                 .getString(Strings.total_score), " "));
-        caps.add(String.format(app.getContext().getResources()
+        captions.add(String.format(app.getContext().getResources()
                 .getString(Strings.total_games), " "));
 
         // Adds the bonus level into the result dialog if it is available.
@@ -578,7 +578,7 @@ public class GameDialogs {
         // Inside this block bonus is always above 0, so the value is the number and never
         // no_bonus.
         if (showBonus) {
-            caps.add(app.getContext().getResources().getString(Strings.bonus_level)
+            captions.add(app.getContext().getResources().getString(Strings.bonus_level)
                     + " "
                     + (bonus > 100 ? String.format(app.getContext().getResources()
                     .getString(Strings.bonus_level_over), " ") : " "));
@@ -587,45 +587,45 @@ public class GameDialogs {
         }
 
         TableLayout layout = (TableLayout) dialog.findViewById(ViewIds.stats_table);
-        // caps and values are filled in step, so index i pairs each caption with its value.
-        for (int i = 0; i < caps.size(); i++) {
+        // captions and values are filled in step, so index i pairs each caption with its value.
+        for (int i = 0; i < captions.size(); i++) {
             TableRow row = new TableRow(provider.getApp().getContext());
-            AutoResizeTextViewNew textView = new AutoResizeTextViewNew(
+            AutoResizeTextViewNew captionView = new AutoResizeTextViewNew(
                     provider.getApp().getContext());
-            textView.setTypeface(provider.getApp().getDialogFont());
-            textView.setGravity(Gravity.CENTER_VERTICAL);
-            textView.setShadowLayer(0, 0, 0, 0);
-            textView.setTextColor(Color.BLACK);
-            textView.setText(caps.get(i));
-            textView.setPadding(screenWidth / 15, 0, 0, screenWidth / 15);
+            captionView.setTypeface(provider.getApp().getDialogFont());
+            captionView.setGravity(Gravity.CENTER_VERTICAL);
+            captionView.setShadowLayer(0, 0, 0, 0);
+            captionView.setTextColor(Color.BLACK);
+            captionView.setText(captions.get(i));
+            captionView.setPadding(screenWidth / 15, 0, 0, screenWidth / 15);
 
-            AutoResizeTextViewNew textView1 = new AutoResizeTextViewNew(
+            AutoResizeTextViewNew valueView = new AutoResizeTextViewNew(
                     provider.getApp().getContext());
-            textView1.setTypeface(provider.getApp().getDialogFont());
-            textView1.setShadowLayer(0, 0, 0, 0);
-            textView1.setTextColor(Color.BLACK);
-            textView1.setGravity(Gravity.CENTER_VERTICAL);
-            textView1.setText(values.get(i));
-            textView1.setPadding(screenWidth / 15, 0, 0, screenWidth / 15);
+            valueView.setTypeface(provider.getApp().getDialogFont());
+            valueView.setShadowLayer(0, 0, 0, 0);
+            valueView.setTextColor(Color.BLACK);
+            valueView.setGravity(Gravity.CENTER_VERTICAL);
+            valueView.setText(values.get(i));
+            valueView.setPadding(screenWidth / 15, 0, 0, screenWidth / 15);
 
             // The two branches differ only in the centred caption gravity used when there is no
             // bonus row.
             if (showBonus) {
-                textView.setTextSize(screenWidth / 18);
-                textView1.setTextSize(screenWidth / 18);
+                captionView.setTextSize(screenWidth / 18);
+                valueView.setTextSize(screenWidth / 18);
                 int rowHeight = (int) (screenWidth / 8 * 1.15F);
                 // For 1080 px: caption 600 * 1.15 gives 690. Value (830 - 613.6) * 1.15 gives 248.
                 // Row height 135 * 1.15 gives 155.
-                row.addView(textView, (int) (screenWidth * 10 / 18 * 1.15F), rowHeight);
-                row.addView(textView1, (int) ((screenWidth * 10 / 13 - screenWidth * 10 / 17.6) * 1.15F), rowHeight);
+                row.addView(captionView, (int) (screenWidth * 10 / 18 * 1.15F), rowHeight);
+                row.addView(valueView, (int) ((screenWidth * 10 / 13 - screenWidth * 10 / 17.6) * 1.15F), rowHeight);
                 layout.addView(row, TableLayout.LayoutParams.FILL_PARENT, rowHeight);
             } else {
-                textView.setTextSize(screenWidth / 18);
-                textView.setGravity(Gravity.CENTER);
-                textView1.setTextSize(screenWidth / 18);
+                captionView.setTextSize(screenWidth / 18);
+                captionView.setGravity(Gravity.CENTER);
+                valueView.setTextSize(screenWidth / 18);
                 int rowHeight = (int) (screenWidth / 8 * 1.15F);
-                row.addView(textView, (int) (screenWidth * 10 / 18 * 1.15F), rowHeight);
-                row.addView(textView1, (int) ((screenWidth * 10 / 13 - screenWidth * 10 / 17.6) * 1.15F), rowHeight);
+                row.addView(captionView, (int) (screenWidth * 10 / 18 * 1.15F), rowHeight);
+                row.addView(valueView, (int) ((screenWidth * 10 / 13 - screenWidth * 10 / 17.6) * 1.15F), rowHeight);
                 layout.addView(row, TableLayout.LayoutParams.FILL_PARENT, rowHeight);
             }
         }
