@@ -26,7 +26,7 @@ public class ButtonLayouts {
         if (!gameSelected) {
         	params.width = (int) (metrics.widthPixels / 3.3);
         } else {
-        	params.width = (int) (metrics.widthPixels / 4);
+        	params.width = metrics.widthPixels / 4;
         }
         params.gravity = Gravity.CENTER_VERTICAL;
         return params;

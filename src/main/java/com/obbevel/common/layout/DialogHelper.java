@@ -80,7 +80,7 @@ public class DialogHelper {
         // width * 11 / 14 is integer math first: with width 1080 that is 848, scaled to 975; the
         // height is 8640 / 11 = 785.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-        		(int)(width * 11 / 14 * 1.15f), (int)(width * 8 / 11));
+        		(int)(width * 11 / 14 * 1.15f), width * 8 / 11);
         LinearLayout layout = (LinearLayout) dialog.findViewById(ViewIds.dialogAdContainer);
         if (platform.getAdHandler().getAdViews() != null && platform.getAdHandler().getAdViews().size() > 0 && fromHome) {        	
         	int w = (int) (width * 11 / 14 * 1.15f);
@@ -99,7 +99,7 @@ public class DialogHelper {
     		// Full height so the stacked ads and the content below them both fit.
     		dialog.getWindow().setLayout(w, ViewGroup.LayoutParams.MATCH_PARENT);
     		
-			android.widget.LinearLayout.LayoutParams adParams = new android.widget.LinearLayout.LayoutParams(w, (int) h);
+			LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(w, h);
 			for (int i = 0; i < platform.getAdHandler().getAdViews().size(); i++) {
 				// A View can have only one parent; addView throws IllegalStateException if the ad
 				// is still attached elsewhere, such as an earlier dialog.
@@ -134,14 +134,13 @@ public class DialogHelper {
         text.setLayoutParams(params);
 
         
-        final Dialog finalDialog = dialog;
         ((Button) dialog.findViewById(ViewIds.dialogButton)).setTypeface(provider.getApp().getDialogFont());
         ((Button) dialog.findViewById(ViewIds.dialogButton)).setGravity(Gravity.CENTER);
         
         ((Button) dialog.findViewById(ViewIds.dialogButton)).setOnClickListener(
-                new android.view.View.OnClickListener() {
+                new OnClickListener() {
                     public void onClick(final View v) {
-                    	finalDialog.cancel();    
+                    	dialog.cancel();    
                     }
                 });
         Button b = ((Button) dialog.findViewById(ViewIds.dialogButton));
@@ -279,7 +278,7 @@ public class DialogHelper {
         text.length();
         
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-        		(int)(width * 11 / 14 * 1.15f), (int)(width * 8 / 11));
+        		(int)(width * 11 / 14 * 1.15f), width * 8 / 11);
         LinearLayout layout = (LinearLayout) dialog.findViewById(ViewIds.dialogAdContainer);
         if (appServices.getAdHandler().getAdViews() != null && appServices.getAdHandler().getAdViews().size() > 0 && fromHome) {        	
         	int w = (int) (width * 11 / 14 * 1.15f);
@@ -294,7 +293,7 @@ public class DialogHelper {
     		});				
     		dialog.getWindow().setLayout(w, ViewGroup.LayoutParams.MATCH_PARENT);
     		
-			android.widget.LinearLayout.LayoutParams adParams = new android.widget.LinearLayout.LayoutParams(w, (int) h);
+			LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(w, h);
 			for (int i = 0; i < appServices.getAdHandler().getAdViews().size(); i++) {
 				if (appServices.getAdHandler().getAdViews().get(i).getParent() != null) {
 					((ViewGroup) appServices.getAdHandler().getAdViews().get(i).getParent()).removeView(appServices.getAdHandler().getAdViews().get(i));
@@ -324,15 +323,14 @@ public class DialogHelper {
         messageText.setLayoutParams(params);
 
         
-        final Dialog finalDialog = dialog;
         ((Button) dialog.findViewById(ViewIds.dialogButton)).setText(confirm);
         ((Button) dialog.findViewById(ViewIds.dialogButton)).setTypeface(provider.getApp().getDialogFont());
         ((Button) dialog.findViewById(ViewIds.dialogButton)).setGravity(Gravity.CENTER);
         
         ((Button) dialog.findViewById(ViewIds.dialogButton)).setOnClickListener(
-                new android.view.View.OnClickListener() {
+                new OnClickListener() {
                     public void onClick(final View v) {
-                    	finalDialog.cancel();    
+                    	dialog.cancel();    
                     }
                 });
         Button b = ((Button) dialog.findViewById(ViewIds.dialogButton));
