@@ -37,7 +37,7 @@ public class ScoresDialog {
 	static PlatformServices appContext;
 
 	private static ScoreListView createListView(String gameName, String type, String descMain) {
-		final ScoreListView list = new ScoreListView(appContext.getContext(), gameName, "" + type, settings.getDeviceId(), descMain);
+		final ScoreListView list = new ScoreListView(appContext.getContext(), gameName, type, settings.getDeviceId(), descMain);
 		list.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -136,10 +136,10 @@ public class ScoresDialog {
 			for (int i = 0; i < appContext.getAdHandler().getAdViews().size(); i++) {
 				// A view can have only one parent. Ad views reused from another screen must be
 				// detached first, or addView throws.
-				if (((LinearLayout) appContext.getAdHandler().getAdViews().get(i)).getParent() != null) {
-					((ViewGroup) ((LinearLayout) appContext.getAdHandler().getAdViews().get(i)).getParent()).removeView((ViewGroup) appContext.getAdHandler().getAdViews().get(i));
+				if (appContext.getAdHandler().getAdViews().get(i).getParent() != null) {
+					((ViewGroup) appContext.getAdHandler().getAdViews().get(i).getParent()).removeView(appContext.getAdHandler().getAdViews().get(i));
 				}
-				container.addView((View) appContext.getAdHandler().getAdViews().get(i), lmlp);
+				container.addView(appContext.getAdHandler().getAdViews().get(i), lmlp);
 			}
 
 		} else {
@@ -184,8 +184,7 @@ public class ScoresDialog {
 		}
 
 		TabWidget tabWidget = (TabWidget) tabHost.findViewById(android.R.id.tabs);
-		// The value 2 is LinearLayout.SHOW_DIVIDER_MIDDLE.
-		tabWidget.setShowDividers(2);
+		tabWidget.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
 		for (int i = 0; i < tabWidget.getChildCount(); i++) {
 			TextView tv = (TextView) tabWidget.getChildAt(i).findViewById(android.R.id.title);
 			if (tv != null) {
