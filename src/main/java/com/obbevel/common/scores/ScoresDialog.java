@@ -76,12 +76,12 @@ public class ScoresDialog {
 	}
 
 	public static void show(boolean hasDuels, boolean hasAds, String descMain) {
-		final DataProvider fw = DataProvider.getInstance();
-		String gameName = fw.getDataKey();
+		final DataProvider provider = DataProvider.getInstance();
+		String gameName = provider.getDataKey();
 		if (gameName == null) {
 			return;
 		}
-		appContext = fw.getApp();
+		appContext = provider.getApp();
 		settings = new GameProgress(appContext.getContext(), gameName);
 
 		final Dialog dialog = new Dialog(appContext.getContext());
@@ -105,7 +105,7 @@ public class ScoresDialog {
 		AutoResizeTextViewNew title = (AutoResizeTextViewNew) dialog.findViewById(ViewIds.title);
 		title.setTextSize(200f);
 		title.setShadowLayer(0, 0, 0, 0);
-		title.setTypeface(fw.getApp().getDialogFont());
+		title.setTypeface(provider.getApp().getDialogFont());
 		title.setText(Strings.scoresTitle);
 		int padding1 = width / 15;
 		int padding2 = width / 108;
@@ -158,19 +158,19 @@ public class ScoresDialog {
 		tls.topMargin = padding2;
 		tls.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
 
-		final ImageView ib = (ImageView) dialog.findViewById(ViewIds.closeButton);
+		final ImageView closeButton = (ImageView) dialog.findViewById(ViewIds.closeButton);
 		int ibSize = width / 18;
 		LinearLayout.LayoutParams ilp = new LinearLayout.LayoutParams(ibSize, ibSize);
 		ilp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
-		ib.setLayoutParams(ilp);
+		closeButton.setLayoutParams(ilp);
 
-		ib.setOnClickListener(new View.OnClickListener() {
+		closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
-		((ObbevelActivity) appContext.getContext()).animateButton(ib);
+		((ObbevelActivity) appContext.getContext()).animateButton(closeButton);
 
 		TabHost tabHost = (TabHost) dialog.findViewById(ViewIds.tabHost);
 		// A TabHost found by id, outside a TabActivity, needs setup() before any tab is added.
