@@ -29,7 +29,7 @@ import org.w3c.dom.NodeList;
 
 /**
  * The adapter starts loading as soon as it is constructed. The header goes in front of each ranked
- * row's second value.
+ * row's description.
  */
 public class ScoreListView extends ListView {
 	private ScoreAdapter adapter;
@@ -48,11 +48,6 @@ public class ScoreListView extends ListView {
 		return adapter;
 	}
 
-	/**
-	 * The getters are crossed: getValue returns description and getDescription returns value.
-	 * getView depends on that pairing, so the score column shows "recordvalue" and the header line
-	 * shows "description".
-	 */
 	private class ScoreRecord {
 		String position;
 		String username;
@@ -60,14 +55,14 @@ public class ScoreListView extends ListView {
 		String description;
 		private boolean selected = false;
 
-		public ScoreRecord(String pos, String un, String dv, String ds) {
-			this.position = pos;
-			this.username = un;
-			this.value = dv;
-			this.description = ds;
+		public ScoreRecord(String position, String username, String value, String description) {
+			this.position = position;
+			this.username = username;
+			this.value = value;
+			this.description = description;
 		}
 
-		public String getValue() {
+		public String getDescription() {
 			return description;
 		}
 
@@ -79,7 +74,7 @@ public class ScoreListView extends ListView {
 			return username;
 		}
 
-		public String getDescription() {
+		public String getValue() {
 			return value;
 		}
 
@@ -87,57 +82,57 @@ public class ScoreListView extends ListView {
 			return selected;
 		}
 
-		public ScoreRecord(String pos, String un, String dv, String ds, boolean sel) {
+		public ScoreRecord(String position, String username, String value, String description, boolean selected) {
 			super();
-			this.position = pos;
-			this.username = un;
-			this.value = dv;
-			this.description = ds;
-			this.selected = sel;
+			this.position = position;
+			this.username = username;
+			this.value = value;
+			this.description = description;
+			this.selected = selected;
 		}
 
 	}
 
 	private class ScoreRowView extends LinearLayout {
-		public ScoreRowView(Context context, String position, String username, String description, boolean selected, String value) {
+		public ScoreRowView(Context context, String position, String username, String value, boolean selected, String description) {
 			super(context);
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			inflater.inflate(Layouts.scoreRow, this);
 
-			TextView cUN = (TextView) findViewById(ViewIds.usernameText);
-			TextView cDS = (TextView) findViewById(ViewIds.scoreText);
+			TextView usernameText = (TextView) findViewById(ViewIds.usernameText);
+			TextView scoreText = (TextView) findViewById(ViewIds.scoreText);
 			// Placeholder rows have an empty position, so they get no rank prefix and no header
 			// line.
 			if (!"".equals(position)) {
 				username = position + ".  " + username;
 			}
-			if (value != null) {
-				value = value.trim();
+			if (description != null) {
+				description = description.trim();
 				try {
 					// Only a "+" that is the first and last plus sign is removed: "500+" becomes
 					// "500", while "5+0+" is left as is.
-					if (value.length() > 0 && value.indexOf("+") == value.length() - 1) {
-						value = value.substring(0, value.length() - 1);
+					if (description.length() > 0 && description.indexOf("+") == description.length() - 1) {
+						description = description.substring(0, description.length() - 1);
 					}
 				} catch (Exception exc) {
 				}
 			}
-			// Value is null only for placeholder rows, so every ranked row gets the header line
-			// whenever a header is set.
-			if (header != null && value != null && !"".equals(position)) {
-				username = username + "\n" + header + " " + value;
+			// The description is null only for placeholder rows, so every ranked row gets the header
+			// line whenever a header is set.
+			if (header != null && description != null && !"".equals(position)) {
+				username = username + "\n" + header + " " + description;
 			}
-			cUN.setText(username);
-			cDS.setText(description);
+			usernameText.setText(username);
+			scoreText.setText(value);
 
 			if (selected) {
-				cUN.setTypeface(Typeface.DEFAULT_BOLD);
-				cDS.setTypeface(Typeface.DEFAULT_BOLD);
-				cUN.setTextColor(Color.BLUE);
-				cDS.setTextColor(Color.BLUE);
+				usernameText.setTypeface(Typeface.DEFAULT_BOLD);
+				scoreText.setTypeface(Typeface.DEFAULT_BOLD);
+				usernameText.setTextColor(Color.BLUE);
+				scoreText.setTextColor(Color.BLUE);
 			} else {
-				cUN.setTextColor(Color.DKGRAY);
-				cDS.setTextColor(Color.DKGRAY);
+				usernameText.setTextColor(Color.DKGRAY);
+				scoreText.setTextColor(Color.DKGRAY);
 			}
 		}
 	}
@@ -285,8 +280,8 @@ public class ScoreListView extends ListView {
 		 */
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			return new ScoreRowView(context, records.get(position).getPosition(), records.get(position).getUsername(), records.get(position).getDescription(), records.get(position).isSelected(),
-					records.get(position).getValue());
+			return new ScoreRowView(context, records.get(position).getPosition(), records.get(position).getUsername(), records.get(position).getValue(), records.get(position).isSelected(),
+					records.get(position).getDescription());
 		}
 	}
 
