@@ -153,13 +153,12 @@ public class ScoreListView extends ListView {
 		}
 
 		private void addPlaceholder() {
-			ScoreRecord rec = new ScoreRecord("", context.getResources().getString(Strings.recordsUnavailable), "", (String) null);
+			ScoreRecord rec = new ScoreRecord("", context.getResources().getString(Strings.recordsUnavailable), "", null);
 			records.add(rec);
 		}
 
 		private void load(final String gameKey, final String dataKey, final String local) {
 			final RecordClient request = new RecordClient(local, gameKey, dataKey);
-			Context context = this.context;
 			// The progress dialog stays up until the fetch reply arrives or the offline or
 			// finishing branch cancels it.
 			final ProgressDialog dialog = ProgressDialog.show(context, "", context.getResources().getString(Strings.loading), true);
@@ -248,7 +247,7 @@ public class ScoreListView extends ListView {
 				}
 			}
 			if (this.records.size() == 0) {
-				ScoreRecord rec = new ScoreRecord("", context.getResources().getString(Strings.noRecords), "", (String) null);
+				ScoreRecord rec = new ScoreRecord("", context.getResources().getString(Strings.noRecords), "", null);
 				this.records.add(rec);
 			}
 		}
