@@ -60,7 +60,7 @@ public class ScoreRowView
       pointsText.setText( "0" );
    }
 
-   public void buildRow( TableRow row, int place )
+   public void buildRow( TableRow row, int score )
    {
       ScoreTable.load( session.getDataKey() );
       final ObbevelActivity activity = (ObbevelActivity) session.getApp();
@@ -149,7 +149,7 @@ public class ScoreRowView
       rankText.setGravity( Gravity.CENTER );
       rankText.setTextColor( rankColor );
 
-      rank = ScoreTable.bonusFor(place);
+      rank = ScoreTable.bonusFor(score);
       this.refreshRankText(false);
       pointsText.setOnClickListener( new View.OnClickListener()
       {
@@ -173,11 +173,11 @@ public class ScoreRowView
 
    public void setPoints( int points )
    {
-      int rank_ = ScoreTable.bonusFor(points);
+      int newRank = ScoreTable.bonusFor(points);
       pointsText.setText( points + "" );
-      if ( rank_ > 0 && rank != rank_)
+      if ( newRank > 0 && rank != newRank)
       {
-         rank = rank_;
+         rank = newRank;
          this.refreshRankText(true);         
       }
    }

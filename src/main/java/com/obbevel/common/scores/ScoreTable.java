@@ -12,10 +12,10 @@ import org.w3c.dom.NodeList;
 public class ScoreTable {
 
 	/**
-	 * Only the codes 101 to 109 map to fixed point amounts; any other value, including everything
-	 * up to 100, is returned unchanged.
+	 * Only the codes 101 to 109 map to fixed ranks; any other value, including everything up to
+	 * 100, is returned unchanged.
 	 */
-	private static int codeToPoints(int i) {
+	private static int codeToRank(int i) {
 		if (i > 100) {
 			if (i == 101) {
 				return 200;
@@ -64,7 +64,7 @@ public class ScoreTable {
 			codePos--;
 			i++;
 		}
-		return codeToPoints(codePos);
+		return codeToRank(codePos);
 	}
 
 	/**
