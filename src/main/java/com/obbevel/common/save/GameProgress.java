@@ -116,24 +116,24 @@ public class GameProgress {
         prefs.putBoolean("obbevel.game.canSound", soundEnabled);
     }
 
-    public void setVibrate(boolean soundEnabled) {
-        prefs.putBoolean("obbevel.game.canVibrate", soundEnabled);
+    public void setVibrate(boolean enabled) {
+        prefs.putBoolean("obbevel.game.canVibrate", enabled);
     }
 
-    public void setPushNotif(boolean soundEnabled) {
-        prefs.putBoolean("obbevel.game.pushNotif", soundEnabled);
+    public void setPushNotif(boolean enabled) {
+        prefs.putBoolean("obbevel.game.pushNotif", enabled);
     }
 
-    public void setShowPopup(boolean soundEnabled) {
-        prefs.putBoolean("obbevel.game.canShowPopup", soundEnabled);
+    public void setShowPopup(boolean enabled) {
+        prefs.putBoolean("obbevel.game.canShowPopup", enabled);
     }
 
-    public void setShowHint(boolean soundEnabled) {
-        prefs.putBoolean("obbevel.game.showHint", soundEnabled);
+    public void setShowHint(boolean enabled) {
+        prefs.putBoolean("obbevel.game.showHint", enabled);
     }
 
-    public void setCanPlayMusic(boolean soundEnabled) {
-        prefs.putBoolean("obbevel.game.canPlayMusic", soundEnabled);
+    public void setCanPlayMusic(boolean enabled) {
+        prefs.putBoolean("obbevel.game.canPlayMusic", enabled);
     }
 
     public boolean isBonusOpen() {
@@ -296,9 +296,9 @@ public class GameProgress {
         prefs.putString("obbevel.score.name", name);
     }
 
-    public int getCustomInt(String key, int defaultr) {
+    public int getCustomInt(String key, int defaultValue) {
         // Key used as given, with no "obbevel.<gameName>." prefix.
-        return prefs.getInt(key, defaultr);
+        return prefs.getInt(key, defaultValue);
     }
 
     public int getSavedPosition() {
