@@ -61,8 +61,7 @@ public class SecureGameProgress extends GameProgress {
     public void setTotalSavedScore(int score) {
         prefs.putInt("obbevel." + gameName + ".total.savedts", score);
         try {
-            String shash = HashUtil.computeIntSignature("", "", score, "");
-            setString("sth", shash);
+            setString("sth", HashUtil.computeIntSignature("", "", score, ""));
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }

@@ -38,8 +38,7 @@ public class SavesHandler {
 	}
 
 	public int getSavedScore(){
-		int r = util.getIntPreference("obbevel."+gameName+".savedScore", 0);
-		return r;
+		return util.getIntPreference("obbevel."+gameName+".savedScore", 0);
 	}
 	public void setSavedScore(int savedScore){
 		util.updatePreference("obbevel."+gameName+".savedScore", savedScore);
@@ -56,8 +55,7 @@ public class SavesHandler {
 	 * Default is 0, not -1. -1 is written only to mark a record as unsent.
 	 */
 	public int getGlobalSavedScore(){
-		int r = util.getIntPreference("obbevel."+gameName+".globalSavedScore", 0);
-		return r;
+		return util.getIntPreference("obbevel."+gameName+".globalSavedScore", 0);
 	}
 	public void setGlobalSavedScore(int savedScore){
 		util.updatePreference("obbevel."+gameName+".globalSavedScore", savedScore);
