@@ -44,11 +44,10 @@ public class PopupToast {
      * Created when the class loads, so it uses the Looper of that thread; all dismissals are
      * posted there.
      */
-    private static Handler h = new Handler();
+    private static Handler handler = new Handler();
     private static DisplayMetrics dm = null;
 
 
-    //pPt - padding Top
     public static int defaultColor = 0xff00FF00;
 
     /**
@@ -70,7 +69,7 @@ public class PopupToast {
         showPopup(activity, view, message, color, fontSize, duration, typeface, 0);
     }
 
-    public static void showPopup(Activity activity, View view, String message, int color, int fontSize, int duration, Typeface typeface, int pPt) {
+    public static void showPopup(Activity activity, View view, String message, int color, int fontSize, int duration, Typeface typeface, int paddingTop) {
         // Returning false lets touches pass through the text instead of being consumed by it.
         TextView v = new TextView(activity) {
             public boolean onTouchEvent(MotionEvent event) {
@@ -84,7 +83,7 @@ public class PopupToast {
         v.setTextSize(fontSize);
         v.setTextColor(color);
         v.setTypeface(typeface);
-        v.setPadding(0, pPt, 0, 0);
+        v.setPadding(0, paddingTop, 0, 0);
         v.setGravity(Gravity.CENTER);
         v.setShadowLayer(3, 0, 0, Color.BLACK);
         try {
@@ -110,7 +109,7 @@ public class PopupToast {
                 pw.showAtLocation(view, Gravity.CENTER, 0, 0);
                 DismissTask dt = new DismissTask(pw);
                 // duration is in milliseconds, as postDelayed expects.
-                h.postDelayed(dt, duration);
+                handler.postDelayed(dt, duration);
             }
         } catch (Exception e) {
 
