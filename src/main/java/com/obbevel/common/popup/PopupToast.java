@@ -37,9 +37,6 @@ public class PopupToast {
     }
 
 
-    ;
-
-
     /**
      * Created when the class loads, so it uses the Looper of that thread; all dismissals are
      * posted there.
@@ -75,9 +72,6 @@ public class PopupToast {
             public boolean onTouchEvent(MotionEvent event) {
                 return false;
             }
-
-            ;
-
         };
         v.setText(message);
         v.setTextSize(fontSize);
@@ -97,9 +91,6 @@ public class PopupToast {
                     public boolean onTouch(View v, MotionEvent event) {
                         return false;
                     }
-
-
-                    ;
                 };
                 pw.setTouchInterceptor(listener);
                 pw.setTouchable(false);
