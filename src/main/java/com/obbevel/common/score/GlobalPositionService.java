@@ -11,14 +11,14 @@ import org.w3c.dom.NodeList;
 
 public class GlobalPositionService {
 
-	private static Vector<Integer> records = new Vector<Integer>();;
+	private static Vector<Integer> records = new Vector<Integer>();
 	
 	public static void updateRecords(String gameName) {
 		WorldRecordsThread thread = new WorldRecordsThread(new Handler() {
 
 			@Override
 			public void handleMessage(Message msg) {
-				records = new Vector<Integer>();;
+				records = new Vector<Integer>();
 				if (msg.obj != null) {
 					parseDoc((Document) msg.obj);
 				}
