@@ -60,16 +60,16 @@ public class GeoQuiz {
 	 * Same scheme for countries, with pair[0] as the answer.
 	 */
 	public static ArrayList<String> getRandomCountriesArrayFor(String[] pair, int num, Context c) {
-		ArrayList<String> cans = new ArrayList<String>(num);
+		ArrayList<String> countries = new ArrayList<String>(num);
 		for (int i=0; i<num-1; i++) {
 			String country;
 			do {
 				country = getRandomCountry(c);
-			} while (country.equals(pair[0]) || cans.contains(country));
-			cans.add(country);
+			} while (country.equals(pair[0]) || countries.contains(country));
+			countries.add(country);
 		}
-		cans.add((int) (Math.random() * num), pair[0]);
-		return cans;
+		countries.add((int) (Math.random() * num), pair[0]);
+		return countries;
 	}
 	
 }
